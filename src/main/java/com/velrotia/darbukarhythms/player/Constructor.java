@@ -1,0 +1,285 @@
+package com.velrotia.darbukarhythms.player;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.DBManager;
+
+import java.util.ArrayList;
+
+/**
+ * Builds and edits the rhythm held in newRhythm and forwards user rhythm and pattern storage calls
+ * to DBManager.
+ */
+public class Constructor {
+
+    private Context context;
+    private Resources res;
+    DBManager dbManager;
+    public Rhythm newRhythm;
+
+    public Constructor(Context context, DBManager dbManager){
+        this.context = context;
+        res = context.getResources();
+        this.dbManager = dbManager;
+    }
+
+    /**
+     * Starts a blank rhythm of four beats in quarter notes: 16 steps, 8 main-line steps and one
+     * preset whose eight instrument lines are all rests.
+     */
+    public void createNewRhythm(){
+        newRhythm = new Rhythm(context, true);
+        newRhythm.Name = "";
+        newRhythm.SizeBeatScale = "1-2-3-4-";
+        newRhythm.MainNotes = "--------";
+        newRhythm.CountNotes = 16;
+        newRhythm.mSizeCount = 4;
+        newRhythm.mSizeNote = 4;
+        newRhythm.BPM = 120;
+        newRhythm.CountStepsInBeatForIcon = 2;
+        newRhythm.currentNote = 0;
+        // The first entry of the pattern names array names both this rhythm's preset and the first
+        // preset below.
+        newRhythm.PresetName = res.getStringArray(R.array.maksum_patternsnames)[0];
+
+        // One all-rest 16-step pattern per instrument, in instrument order 0 to 7; the length must
+        // match CountNotes.
+        String [][] allnotes = new String[][]{
+                {"----------------"},
+                {"----------------"},
+                {"----------------"},
+                {"----------------"},
+                {"----------------"},
+                {"----------------"},
+                {"----------------"},
+                {"----------------"}
+            };
+        setPatternsForRhythm(newRhythm, allnotes);
+        Preset firstPreset = new Preset();
+        firstPreset.Type = 0;
+        firstPreset.Name = res.getStringArray(R.array.maksum_patternsnames)[0];
+        firstPreset.BPM = 120;
+        firstPreset.NotesForIcon = "--------";
+        firstPreset.setPresetInstrument(0, false, "----------------");
+        firstPreset.setPresetInstrument(1, false, "----------------");
+        firstPreset.setPresetInstrument(2, false, "----------------");
+        firstPreset.setPresetInstrument(3, false, "----------------");
+        firstPreset.setPresetInstrument(4, false, "----------------");
+        firstPreset.setPresetInstrument(5, false, "----------------");
+        // Instruments 6 and 7 are stored with true in the preset while 0 to 5 get false;
+        // onRhythmInfoChange keeps the same split.
+        firstPreset.setPresetInstrument(6, true, "----------------");
+        firstPreset.setPresetInstrument(7, true, "----------------");
+        newRhythm.presets.add(firstPreset);
+    }
+
+    /**
+     * Assumes the rhythm has exactly eight instruments and allnotes holds at least eight rows.
+     */
+    private void setPatternsForRhythm(Rhythm rhythm, String[][] allnotes){
+        for (int i=0; i < 8; i++){
+            setPatternsForInstrument(rhythm, i, allnotes[i]);
+        }
+    }
+
+    private void setPatternsForInstrument(Rhythm rhythm, int iInstrument, String[] allnotes){
+        Instrument instrument = rhythm.getInstrument(iInstrument);
+        for (int i=0; i < allnotes.length; i++){
+            // A list with exactly one pattern is cleared before each add, so a rhythm's single
+            // pattern is replaced instead of added to. With two or more patterns, new ones are
+            // appended, and a one-element allnotes whose add leaves two patterns stops clearing on
+            // later calls.
+            if (instrument.patterns.size() == 1){
+                instrument.patterns.clear();
+            }
+            Pattern pattern = new Pattern(allnotes[i], allnotes[i]);
+            pattern.user_pattern = true;
+            instrument.patterns.add(pattern);
+        }
+        // Runs after the adds, so the current-pattern lookup searches the new list.
+        instrument.setCurrentPatternNotes(allnotes[0]);
+    }
+
+    /**
+     * Rebuilds the beat scale, main line and all-rest patterns from mSizeCount and mSizeNote.
+     * Example: mSizeCount 7, mSizeNote 8 gives scale "0-1-2-3-4-5-6-", a 7-step main line and 14
+     * steps per instrument.
+     */
+    public void onRhythmInfoChange(){
+        newRhythm.SizeBeatScale = "";
+        newRhythm.MainNotes = "";
+        int CountMainNotes = 0;
+        int CountNotesPerBeat = 0;
+        //  others values
+        if (newRhythm.mSizeNote == 4) {
+            CountMainNotes = 2;
+            CountNotesPerBeat= 4;
+        }//end if
+        else if (newRhythm.mSizeNote == 8){
+            CountMainNotes = 1;
+            CountNotesPerBeat = 2;
+        }//end if
+        else if (newRhythm.mSizeNote == 16){
+            CountMainNotes = 1;
+            CountNotesPerBeat = 1;
+        }
+
+        //  formate ScaleBeat and MainNotes
+        String tmp;
+        // The scale counts from 0, while createNewRhythm's default scale starts at 1.
+        for (int i = 0; i < newRhythm.mSizeCount; i++){
+            tmp = Integer.toString(i);
+            newRhythm.SizeBeatScale = newRhythm.SizeBeatScale.concat(tmp).concat("-");
+        }//end for
+
+        for (int i = 0; i < CountMainNotes * newRhythm.mSizeCount; i++){
+            newRhythm.MainNotes = newRhythm.MainNotes.concat("-");
+        }
+        newRhythm.CountNotes = newRhythm.mSizeCount * CountNotesPerBeat;
+        // Always equals CountNotesPerBeat, for example 4 steps per beat when mSizeNote is 4. It
+        // divides by zero when mSizeCount is 0.
+        newRhythm.CountStepsInBeatForIcon = newRhythm.CountNotes / newRhythm.mSizeCount;
+        //  Change notes amount for all instruments according new rhythm info
+        String[] dar_dum = new String[]{""};
+        String[] dar_bek = new String[]{""};
+        String[] dar_tek = new String[]{""};
+        String[] dar_ka = new String[]{""};
+        String[] dar_te = new String[]{""};
+        String[] bendir_dum = new String[]{""};
+        String[] bendir_bek = new String[]{""};
+        String[] bendir_ka = new String[]{""};
+
+        for (int i = 0; i < newRhythm.CountNotes; i++){
+            dar_dum[0] = dar_dum[0].concat("-");
+            dar_bek[0] = dar_bek[0].concat("-");
+            dar_tek[0] = dar_tek[0].concat("-");
+            dar_ka[0] = dar_ka[0].concat("-");
+            dar_te[0] = dar_te[0].concat("-");
+            bendir_dum[0] = bendir_dum[0].concat("-");
+            bendir_bek[0] = bendir_bek[0].concat("-");
+            bendir_ka[0] = bendir_ka[0].concat("-");
+        }
+
+        String[][] mAllNotes = {dar_dum,
+                                dar_bek,
+                                dar_tek,
+                                dar_ka,
+                                dar_te,
+                                bendir_dum,
+                                bendir_bek,
+                                bendir_ka};
+
+        setPatternsForRhythm(newRhythm, mAllNotes);
+
+        // Requires at least one preset; only the first one is reset to silence and the others keep
+        // their old note lengths.
+        Preset mClearPreset = newRhythm.presets.get(0);
+        mClearPreset.setPresetInstrument(0, false, dar_dum[0]);
+        mClearPreset.setPresetInstrument(1, false, dar_bek[0]);
+        mClearPreset.setPresetInstrument(2, false, dar_tek[0]);
+        mClearPreset.setPresetInstrument(3, false, dar_ka[0]);
+        mClearPreset.setPresetInstrument(4, false, dar_te[0]);
+        mClearPreset.setPresetInstrument(5, false, bendir_dum[0]);
+        mClearPreset.setPresetInstrument(6, true, bendir_bek[0]);
+        mClearPreset.setPresetInstrument(7, true, bendir_ka[0]);
+        mClearPreset.NotesForIcon = newRhythm.MainNotes;
+    }
+
+    /**
+     * Returns false when any preset uses NotesPattern for this instrument, so a pattern a preset
+     * still refers to is not deleted. InstrumentNumber must be a valid index into each preset's
+     * instrument array.
+     */
+    public Boolean canDeletePattern(Rhythm mRhythm, int InstrumentNumber, String NotesPattern){
+        Boolean result = true;
+        Preset mPreset;
+        int c = mRhythm.presets.size();
+        for(int i=0; i<c; i++){
+            mPreset = mRhythm.presets.get(i);
+            if (mPreset.arrayPresetInstruments[InstrumentNumber].Notes.equals(NotesPattern)){
+                result = false;
+                break;
+            }
+        }
+        return result;
+    }
+
+    public Boolean isNotesEmpty(){
+        Boolean result = true;
+        Instrument mInstrument;
+        String StringEmptyNotes ="";
+        String mNotes = "";
+        //  check for instruments
+        for (int i=0; i<8; i++){
+            mInstrument = newRhythm.getInstrument(i);
+            mNotes = mInstrument.getCurrentPatternNotes();
+            // Both scans start at index 1, so a note in the first step is not checked; strings of
+            // length 0 or 1 count as empty.
+            for(int k =1; k<mNotes.length(); k++){
+                StringEmptyNotes = mNotes.substring(k,k+1);
+                if (!StringEmptyNotes.equals("-")){
+                    return false;
+                }
+            }
+        }
+        //  check for main line
+        for(int i =1; i<newRhythm.MainNotes.length(); i++){
+            StringEmptyNotes = newRhythm.MainNotes.substring(i,i+1);
+            if (!StringEmptyNotes.equals("-")){
+                return false;
+            }
+        }
+        // Returns true only when every checked character is '-'.
+        return result;
+    }
+
+    public void createRhythm(){
+        dbManager.createUserRhythm(newRhythm);
+    }
+
+
+    public Rhythm getUserRhythm(int IDRhythm){
+        return dbManager.getUserRhythm(IDRhythm);
+    }
+
+    public Rhythm[] UserRhythms(Rhythm[] rhythms){
+        return dbManager.getUserRhythms(rhythms);
+    }
+
+    public void saveRhythm(){
+        dbManager.saveUserRhythm(newRhythm);
+    }
+
+    public void deleteRhythm(){
+        // Deletes by newRhythm.Index, so newRhythm must already be stored.
+        dbManager.deleteRhythm(newRhythm.Index);
+    }
+
+    public void createPattern(int RhythmID, int InstrumentNumber, String Notes){
+        dbManager.createPattern(RhythmID, InstrumentNumber, Notes);
+    }
+
+    public Boolean isUniquePattern(int RhythmID, int InstrumentNumber, String mNotes){
+        return dbManager.isUniquePattern(RhythmID, InstrumentNumber, mNotes);
+    }
+
+    public ArrayList<Pattern> getUserPatterns(int IDRhythm, int InstrumentInRhythm){
+        ArrayList<Pattern> patterns;
+        patterns = dbManager.getUserPatterns(IDRhythm, InstrumentInRhythm);
+        return patterns;
+    }
+
+    public void deletePattern(int IDPattern){
+        dbManager.deletePattern(IDPattern);
+    }
+
+    public int[] getOrderRhythms(){
+        return dbManager.getOrderRhythmsInMenu();
+    }
+
+    public Boolean userRhythmExist(int IDRhythm){
+        return dbManager.userRhythmExist(IDRhythm);
+    }
+}
