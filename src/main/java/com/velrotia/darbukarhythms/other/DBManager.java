@@ -191,7 +191,7 @@ public class DBManager {
                 Preset tempPreset = new Preset();
                 tempPreset.ID = c.getInt(identifierIndex);
                 tempPreset.Name = c.getString(nameIndex);
-                com.velrotia.darbukarhythms.player.Rhythm = c.getInt(rhythmIndex);
+                tempPreset.Rhythm = c.getInt(rhythmIndex);
                 tempPreset.BPM = c.getInt(bpmIndex);
                 tempPreset.NotesForIcon = c.getString(notesForIconIndex);
                 for(int j = 0; j < 8; j++){
@@ -227,7 +227,7 @@ public class DBManager {
                 Preset tempPreset = new Preset();
                 tempPreset.ID = c.getInt(identifierIndex);
                 tempPreset.Name = c.getString(nameIndex);
-                com.velrotia.darbukarhythms.player.Rhythm = c.getInt(rhythmIndex);
+                tempPreset.Rhythm = c.getInt(rhythmIndex);
                 tempPreset.BPM = c.getInt(bpmIndex);
                 tempPreset.NotesForIcon = c.getString(notesForIconIndex);
                 tempPreset.Type = c.getInt(typeIndex);
@@ -466,7 +466,7 @@ public class DBManager {
                 tempPreset.BPM = c.getInt(bpmIndex);
                 tempPreset.NotesForIcon = c.getString(notesForIconIndex);
                 tempPreset.CountBeatsForPlaylist = c.getInt(countBeatsIndex);
-                com.velrotia.darbukarhythms.player.Rhythm = c.getInt(rhythmIndex);
+                tempPreset.Rhythm = c.getInt(rhythmIndex);
                 tempPreset.mPatternNumber = c.getInt(numberPatternIndex);
                 tempPreset.Position = c.getInt(positionIndex);
                 for(int i = 0; i < 8; i++){
@@ -1027,7 +1027,7 @@ public class DBManager {
             // through idplaylist 0.
             db.execSQL("insert into playlist VALUES(" + i + ", '" + DEMO_PLAYLIST + "', 0);");
             Preset tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 3;
+            tempPreset.Rhythm = 3;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_malfuf_variation1);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
@@ -1043,7 +1043,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 3;
+            tempPreset.Rhythm = 3;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_malfuf_classic);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
@@ -1059,7 +1059,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 0;
+            tempPreset.Rhythm = 0;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_maksum_classic);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
@@ -1075,7 +1075,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 0;
+            tempPreset.Rhythm = 0;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_maksum_variation3);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
@@ -1091,7 +1091,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 1;
+            tempPreset.Rhythm = 1;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_baladi_classic);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 100;
@@ -1107,7 +1107,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 1;
+            tempPreset.Rhythm = 1;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_baladi_classic);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 100;
@@ -1123,7 +1123,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 5;
+            tempPreset.Rhythm = 5;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_ayoub_classic);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 80;
@@ -1139,7 +1139,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 5;
+            tempPreset.Rhythm = 5;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_ayoub_classic);
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 110;
@@ -1155,7 +1155,7 @@ public class DBManager {
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
-            com.velrotia.darbukarhythms.player.Rhythm = 5;
+            tempPreset.Rhythm = 5;
             tempPreset.Name = context.getResources().getString(R.string.demo_playlist_ayoub_fast);
             tempPreset.CountBeatsForPlaylist = 8;
             tempPreset.BPM = 130;

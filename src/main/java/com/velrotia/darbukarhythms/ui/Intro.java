@@ -1,0 +1,6 @@
+package com.velrotia.darbukarhythms.ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Intro extends AppCompatActivity {
+}
