@@ -873,8 +873,8 @@ public void setBpm(int tBpm)
                                 AllSoundsStartLengthPause[i][z][2] = tmpLengthLoadedSound;
                                 AllSoundsStartLengthPause[i][z][3] = lengthOneNoteForShortArray - tmpLengthLoadedSound;
                                 // The sound fits within the step. No tail remains, so the next
-                                // empty steps play only silence.
-                                soundIndex = -1;
+                                // empty steps play 0 samples of sound 0, that is only silence.
+                                soundIndex = 0;
                                 j = 0;
                                 remLenToNextNote = 0;
                             }
@@ -933,7 +933,7 @@ public void setBpm(int tBpm)
                         {
                             AllSoundsStartLengthPauseNew[i][z][2] = tmpLengthLoadedSound;
                             AllSoundsStartLengthPauseNew[i][z][3] = lengthOneNoteForShortArray - tmpLengthLoadedSound;
-                            soundIndex = -1;
+                            soundIndex = 0;
                             j = 0;
                             remLenToNextNote = 0;
                         }
