@@ -385,6 +385,7 @@ public class MainActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         appBarLayout = (AppBarLayout) findViewById(R.id.appBar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false); // the title is txtToolbarTitle
 
         if (Build.VERSION.SDK_INT >= 21) {
             toolbar.setElevation(0);
