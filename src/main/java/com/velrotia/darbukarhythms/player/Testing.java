@@ -2193,7 +2193,7 @@ public class Testing {
         Zaffa_hard1.setPresetInstrument(0,SOUND,"D-BBB-B-DkBkBktk");
         Zaffa_hard1.setPresetInstrument(1,MUTE,"D-BBB-B-D-B-B-kk");
         Zaffa_hard1.setPresetInstrument(2, MUTE,"D-BBB-B-D-B-B---");
-        Zaffa_hard1.setPresetInstrument(3,SOUND,"D-BBB-B-D-B-B-k--");
+        Zaffa_hard1.setPresetInstrument(3,SOUND,"D-BBB-B-D-B-B-k-");
         Zaffa_hard1.setPresetInstrument(4,SOUND,"T-TKT-K-T-K-T-TK");
         Zaffa_hard1.setPresetInstrument(5,MUTE,"X---X---X---X---");
         Zaffa_hard1.setPresetInstrument(6,MUTE,"D-TTT-T-D-T-T---");
