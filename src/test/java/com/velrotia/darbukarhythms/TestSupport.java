@@ -68,8 +68,16 @@ public final class TestSupport {
 
     /** Starts the launcher activity and follows it until MainActivity shows. */
     public static MainActivity start() throws Exception {
+        return start(null, null);
+    }
+
+    /** The same, with the Play Store already owning sku (of type "inapp" or "subs") when set. */
+    public static MainActivity start(String sku, String type) throws Exception {
         reset();
         registerServices();
+        if (sku != null) {
+            billing.recordPurchase(sku, type);
+        }
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
         final Intent[] next = new Intent[1];
         final Activity splashActivity = splash.get();

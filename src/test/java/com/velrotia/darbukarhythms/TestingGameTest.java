@@ -1,6 +1,5 @@
 package com.velrotia.darbukarhythms;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,13 +20,11 @@ import com.velrotia.darbukarhythms.player.Preset;
 import com.velrotia.darbukarhythms.player.Rhythm;
 import com.velrotia.darbukarhythms.player.Testing;
 import com.velrotia.darbukarhythms.ui.MainActivity;
-import com.velrotia.darbukarhythms.ui.Splash;
 import com.velrotia.darbukarhythms.ui.TestingFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -197,20 +194,7 @@ public class TestingGameTest {
 
     /** TestSupport.start() with an item bought beforehand (start() itself makes a new, empty billing). */
     private void startOwning(String sku) throws Exception {
-        TestSupport.reset();
-        TestSupport.registerServices();
-        TestSupport.billing.recordPurchase(sku, "inapp");
-        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next[0] = shadowOf(splash).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestSupport.idle();
+        main = TestSupport.start(sku, "inapp");
         pl = Player.getInstance();
     }
 
