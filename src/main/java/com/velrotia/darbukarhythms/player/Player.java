@@ -1385,9 +1385,9 @@ public void releaseAudioTracks()
         presetNew.IDPlaylist = playlistID;
         presetNew.mPatternNumber = 0;
         // The default pattern 0 is used, and the rhythm itself is switched to it before its notes
-        // are copied.
+        // are copied, without touching the current rhythm's tempo.
         presetNew.Name = rhythmTmp.getArrayRhythmPatterns().get(0).Name;
-        rhythmTmp.setCurrentPatternNumberByDefault(presetNew.mPatternNumber);
+        rhythmTmp.setCurrentPatternNumberByNotDefault(presetNew.mPatternNumber);
         presetNew.Type = 2;
         presetNew.Rhythm = rhythmTmp.Index;
         presetNew.BPM = rhythmTmp.BPM;
