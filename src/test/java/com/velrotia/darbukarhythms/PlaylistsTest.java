@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,6 @@ import com.velrotia.darbukarhythms.ui.ListPlaylistsFragment;
 import com.velrotia.darbukarhythms.ui.MainActivity;
 import com.velrotia.darbukarhythms.ui.PlaylistActivity;
 import com.velrotia.darbukarhythms.ui.PurchaseFragment;
-import com.velrotia.darbukarhythms.ui.Splash;
 
 import org.junit.After;
 import org.junit.Test;
@@ -250,19 +248,8 @@ public class PlaylistsTest {
 
     /** TestSupport.start(), with this test's purchase recorded on the billing stand-in it binds. */
     private MainActivity startWithPurchase(String sku) throws Exception {
-        TestSupport.reset();
-        TestSupport.registerServices();
-        TestSupport.billing.recordPurchase(sku, "inapp");
-        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                next[0] = shadowOf(splash).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        TestSupport.start(sku, "inapp");
+        mainController = TestSupport.mainController;
         player = Player.getInstance();
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

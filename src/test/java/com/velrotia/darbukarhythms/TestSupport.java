@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     public static PlayStoreBilling billing;
     public static PlayerService playerService;
+    public static ActivityController<MainActivity> mainController;
 
     private TestSupport() {
     }
@@ -88,9 +89,9 @@ public final class TestSupport {
                 return next[0] != null;
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         idle();
-        return main;
+        return mainController.get();
     }
 
     /** Runs what is due on the main looper. */
