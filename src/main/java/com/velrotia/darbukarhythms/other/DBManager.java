@@ -617,9 +617,11 @@ public class DBManager {
         }
         db.endTransaction();
         if (id >= 0) {
-            // Every user rhythm gets the same menu position, 18. Equal positions keep their
-            // relative order only as far as the query ordering by position returns them.
-            final int ID_MENU_USER_RHYTHMS = 18;
+            // A user rhythm goes after the last menu position, so each has its own position.
+            Cursor cursorPosition = db.rawQuery("select max(position) from orderrhythmsinmenu", null);
+            cursorPosition.moveToFirst();
+            final int ID_MENU_USER_RHYTHMS = cursorPosition.getInt(0) + 1;
+            cursorPosition.close();
             // Menu row, eight patterns and a default preset are written only when the rhythm row
             // was inserted. Each write opens and closes its own connection, so they commit one by
             // one, not as a unit.
@@ -682,8 +684,8 @@ public class DBManager {
             else if(resultRhythm.mSizeNote == 16) scale = 1;
             else scale = 0;
 
-            for (int i = 1; i < resultRhythm.mSizeCount; i++) {
-                resultRhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
+            for (int i = 1; i <= resultRhythm.mSizeCount; i++) {
+                resultRhythm.SizeBeatScale = resultRhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
             }
             resultRhythm.CountNotes = resultRhythm.mSizeCount * scale;
             resultRhythm.MainNotes = c.getString(c.getColumnIndex("mainnotes"));
@@ -761,8 +763,8 @@ public class DBManager {
             }
             rhythm.CountNotes = rhythm.mSizeCount * scale;
             rhythm.SizeBeatScale = "";
-            for (int i = 1; i < rhythm.mSizeCount; i++) {
-                rhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
+            for (int i = 1; i <= rhythm.mSizeCount; i++) {
+                rhythm.SizeBeatScale = rhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
             }
             rhythm.presets = getPresetsByRhythmInConstructor(rhythm.Index);
             // Each stored rhythm must have at least one non-playlist preset, or get(0) throws.
