@@ -1,9 +1,7 @@
 package com.velrotia.darbukarhythms;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +20,6 @@ import com.velrotia.darbukarhythms.player.Rhythm;
 import com.velrotia.darbukarhythms.ui.ConstructorFragment;
 import com.velrotia.darbukarhythms.ui.ConstructorSlideActivity;
 import com.velrotia.darbukarhythms.ui.MainActivity;
-import com.velrotia.darbukarhythms.ui.Splash;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,19 +59,8 @@ public class ConstructorTest {
 
     /** TestSupport.start() with the constructor bought by the test's own call before the app starts. */
     private void start(boolean bought) throws Exception {
-        TestSupport.reset();
-        TestSupport.registerServices();
-        if (bought) TestSupport.billing.recordPurchase("constructor", "inapp");
-        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                next[0] = shadowOf(splash).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        TestSupport.start(bought ? "constructor" : null, "inapp");
+        mainController = TestSupport.mainController;
         main = mainController.get();
         TestSupport.idle();
         while (shadowOf(main).getNextStartedActivity() != null) ; // the first start's intro
