@@ -3,6 +3,7 @@ package com.velrotia.darbukarhythms.other;
 import android.media.AudioManager;
 
 import com.velrotia.darbukarhythms.player.Player;
+import com.velrotia.darbukarhythms.ui.RhythmFragment;
 
 /**
  * Audio focus listener registered by the Player while a rhythm plays: when another app takes
@@ -20,10 +21,9 @@ public class AFListener implements AudioManager.OnAudioFocusChangeListener {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS
                 || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (player.IsPlay) player.stop();
-            for (int i = 0; i < 2; i++) {
-                if (player.getRhythmFragmentPlaceholderFragment(i) != null)
-                    player.getRhythmFragmentPlaceholderFragment(i).updateUI();
-            }
+            if (player.getRhythmFragmentPlaceholderFragment(0) != null
+                    && player.getRhythmFragmentPlaceholderFragment(0).getParentFragment() != null)
+                ((RhythmFragment) player.getRhythmFragmentPlaceholderFragment(0).getParentFragment()).updateUI();
         }
     }
 }

@@ -90,27 +90,19 @@ public class Player {
     }
 
     private class MIReceiver extends BroadcastReceiver {
-        private boolean isFirstTime = true;
-
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
                 int state = intent.getIntExtra("state", -1);
                 switch (state) {
                     case 0:
-                        // The first unplug state is skipped, because a sticky headset broadcast is
-                        // delivered as soon as the receiver registers. Later unplugs stop playback
-                        // and refresh both fragments.
-                        if (isFirstTime)
-                        {
-                            isFirstTime = false;
-                        }
-                        else {
+                        // The sticky headset broadcast delivered as soon as the receiver registers
+                        // is skipped. Later unplugs stop playback and refresh the rhythm panel.
+                        if (!isInitialStickyBroadcast()) {
                             if (Player.this.IsPlay) Player.this.stop();
-                            for (int i = 0; i < Player.this.arrayRhythmFragmentPlaceholderFragmens.length; i++) {
-                                if (Player.this.arrayRhythmFragmentPlaceholderFragmens[i] != null)
-                                    Player.this.arrayRhythmFragmentPlaceholderFragmens[i].updateUI();
-                            }
+                            if (Player.this.arrayRhythmFragmentPlaceholderFragmens[0] != null
+                                    && Player.this.arrayRhythmFragmentPlaceholderFragmens[0].getParentFragment() != null)
+                                ((RhythmFragment) Player.this.arrayRhythmFragmentPlaceholderFragmens[0].getParentFragment()).updateUI();
                         }
                         break;
                     case 1:
