@@ -1245,6 +1245,7 @@ public void releaseAudioTracks()
     public void reloadCurrentRhythmPattern() {
         int currentPatternNumber = getCurrentRhythm().getCurrentPatternNumber();
         getCurrentRhythm().LoadDefaultValues(currentPatternNumber);
+        setBpm(getCurrentRhythm().BPM);
     }
 
     public void loadPurchasedItemsInPreferences()
