@@ -94,7 +94,8 @@ public class SettingsIntroTest {
         intro.findViewById(R.id.btnIntroClose).performClick();
         assertTrue(intro.isFinishing());
 
-        MainActivity again = TestSupport.start();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("pref_key_firststart", true));
         Intent next;
         while ((next = shadowOf(again).getNextStartedActivity()) != null) {

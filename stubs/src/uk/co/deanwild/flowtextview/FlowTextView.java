@@ -58,6 +58,20 @@ public class FlowTextView extends RelativeLayout {
     }
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The children have their places only now; measure again (after this pass) if the text
+        // beside them needs more room.
+        if (getLayoutParams().height == LayoutParams.WRAP_CONTENT && layoutText(null, getWidth()) > getHeight()) {
+            post(new Runnable() {
+                public void run() {
+                    requestLayout();
+                }
+            });
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         layoutText(canvas, getWidth());
