@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -17,12 +16,10 @@ import com.velrotia.darbukarhythms.dialog.DialogFullScreenImage;
 import com.velrotia.darbukarhythms.player.Player;
 import com.velrotia.darbukarhythms.ui.AboutAuthorFragment;
 import com.velrotia.darbukarhythms.ui.MainActivity;
-import com.velrotia.darbukarhythms.ui.Splash;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,25 +64,6 @@ public class AboutShareCommentTest {
     static void pick(MainActivity main, int drawerItem) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
         TestSupport.idle();
-    }
-
-    /** TestSupport.start() with the subscription bought before the app starts. */
-    static MainActivity startSubscribed() throws Exception {
-        TestSupport.reset();
-        TestSupport.registerServices();
-        TestSupport.billing.recordPurchase("suballfeatures", "subs");
-        final Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        final Intent[] main = new Intent[1];
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                main[0] = shadowOf(splash).getNextStartedActivity();
-                return main[0] != null;
-            }
-        });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
-        TestSupport.idle();
-        return activity;
     }
 
     /** Sets the stored answer and launch count that Splash reads on the next start. */
@@ -160,7 +138,7 @@ public class AboutShareCommentTest {
     @Test
     public void leaveCommentLaterResetsTheCount() throws Exception {
         SharedPreferences prefs = commentState(0, 9);
-        MainActivity main = startSubscribed();
+        MainActivity main = TestSupport.start("suballfeatures", "subs");
         commentDialog(main).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         TestSupport.idle();
         assertEquals(3, prefs.getInt("pref_leavecomment_answer", 0));
@@ -171,7 +149,7 @@ public class AboutShareCommentTest {
     public void leaveCommentYesOpensStore() throws Exception {
         // After "later" the dialog is due again on the 5th start.
         SharedPreferences prefs = commentState(3, 4);
-        MainActivity main = startSubscribed();
+        MainActivity main = TestSupport.start("suballfeatures", "subs");
         installBrowserAndStore();
         commentDialog(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
@@ -182,7 +160,7 @@ public class AboutShareCommentTest {
     @Test
     public void leaveCommentNoIsStored() throws Exception {
         SharedPreferences prefs = commentState(0, 9);
-        MainActivity main = startSubscribed();
+        MainActivity main = TestSupport.start("suballfeatures", "subs");
         commentDialog(main).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
         assertEquals(2, prefs.getInt("pref_leavecomment_answer", 0));
