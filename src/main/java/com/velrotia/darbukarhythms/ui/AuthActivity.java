@@ -594,6 +594,7 @@ public class AuthActivity extends AppCompatActivity {
                 }else {((Toast) Toast.makeText(this, R.string.conn_err, Toast.LENGTH_LONG)).show( ); finish( );}
              }                                                                              //checking if all data is correct
             else {
+            p_dialog.dismiss( );
             if(passwordField.getText( ).length( ) < 6 ){((Toast) Toast.makeText(this, R.string.pass_err, Toast.LENGTH_LONG)).show( );}
             if((loginField.getText( ).length( ) == 0 ) || (!Patterns.EMAIL_ADDRESS.matcher(loginField.getText( )).matches( )))
                 {((Toast) Toast.makeText(this, R.string.email_err, Toast.LENGTH_LONG)).show( );}
