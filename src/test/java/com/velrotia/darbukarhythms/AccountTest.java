@@ -1,0 +1,239 @@
+package com.velrotia.darbukarhythms;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrotia.darbukarhythms.player.Player;
+import com.velrotia.darbukarhythms.ui.API_String;
+import com.velrotia.darbukarhythms.ui.AuthActivity;
+import com.velrotia.darbukarhythms.ui.MainActivity;
+import com.velrotia.darbukarhythms.ui.Progress_dialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Accounts against the backend stand-in, from the drawer header. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private MainActivity main;
+    private View header;
+
+    private void start() throws Exception {
+        Field logFlag = MainActivity.class.getDeclaredField("log_flag");   // a new process starts logged out
+        logFlag.setAccessible(true);
+        logFlag.set(null, false);
+        main = TestSupport.start();
+        header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+    }
+
+    @After
+    public void tearDown() {
+        Player p = Player.getInstance();
+        if (p.IsPlay) p.stop();
+    }
+
+    @Test
+    public void registerConfirmContinueThenLogOut() throws Exception {
+        start();
+        String email = unique("reg");
+        AuthActivity auth = openAuth(R.id.registration_view);
+        fill(auth, email, "secret1");
+        auth.findViewById(R.id.button2).performClick();
+        waitForView(auth, R.id.continue_but);
+        assertEquals(email, headerLogin());
+
+        auth.findViewById(R.id.continue_but).performClick();   // not confirmed yet
+        assertEquals(text(R.string.activation), waitForDialogMessage());
+        get(confirmLink(email));
+        auth.findViewById(R.id.continue_but).performClick();
+        waitFor(auth::isFinishing);
+        assertEquals(email, PreferenceManager.getDefaultSharedPreferences(main).getString("login", ""));
+
+        header.findViewById(R.id.authorization_view).performClick();
+        Dialog logOut = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) logOut.findViewById(android.R.id.message)).getText().toString().endsWith(email));
+        ((AlertDialog) logOut).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(text(R.string.log_in), headerLogin());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("user_id", "x"));
+    }
+
+    @Test
+    public void loginThenDrawerPickReadsSubscriptionsFromServer() throws Exception {
+        String email = unique("login");
+        register(email, "secret1");
+        get(confirmLink(email));
+        post("UsersCatalogs", "{\"UserId\":" + idOf(email, "secret1") + ",\"SubscriptionId\":\"sub_catalog1\"}");
+        // the tenth start is due for the leave-comment dialog, shown only to subscribers
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_leavecomment_countenters", 9).commit();
+        start();
+        AuthActivity auth = openAuth(R.id.authorization_view);
+        fill(auth, email, "secret1");
+        auth.findViewById(R.id.button2).performClick();
+        waitFor(auth::isFinishing);
+        assertEquals(email, headerLogin());
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_aboutauthor, 0);
+        assertEquals(text(R.string.dialog_leavecomment_message), waitForDialogMessage());
+    }
+
+    @Test
+    public void loginRefusesBadInputAndReportsWrongPasswordAndUnconfirmedAccount() throws Exception {
+        String email = unique("unconfirmed");
+        register(email, "secret1");
+        start();
+        AuthActivity auth = openAuth(R.id.authorization_view);
+        fill(auth, "not-an-email", "secret1");
+        auth.findViewById(R.id.button2).performClick();
+        TestSupport.idle();
+        assertEquals(text(R.string.email_err), ShadowToast.getTextOfLatestToast());
+        for (android.app.Fragment f : auth.getFragmentManager().getFragments())
+            assertFalse("progress left open", f instanceof Progress_dialog);
+        fill(auth, email, "12345");
+        auth.findViewById(R.id.button2).performClick();
+        TestSupport.idle();
+        assertEquals(text(R.string.pass_err), ShadowToast.getTextOfLatestToast());
+
+        fill(auth, email, "secret2");
+        auth.findViewById(R.id.button2).performClick();
+        assertEquals(text(R.string.auth_err_text), waitForDialogMessage());
+
+        fill(auth, email, "secret1");
+        auth.findViewById(R.id.button2).performClick();
+        waitForView(auth, R.id.continue_but);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("conf_flag", false));
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        String email = unique("forgot");
+        register(email, "oldpass1");
+        get(confirmLink(email));
+        start();
+        AuthActivity auth = openAuth(R.id.authorization_view);
+        auth.findViewById(R.id.forget_click).performClick();
+        fill(auth, unique("nobody"), "newpass1");
+        auth.findViewById(R.id.button2).performClick();
+        assertEquals(text(R.string.auth_err_text), waitForDialogMessage());
+
+        fill(auth, email, "newpass1");
+        auth.findViewById(R.id.button2).performClick();
+        assertEquals(text(R.string.pass_change_p_stat), waitForDialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertTrue(auth.isFinishing());
+        assertEquals(email, headerLogin());
+        assertTrue(idOf(email, "newpass1").length() > 0);
+    }
+
+    // ---- helpers ----
+    private static String unique(String what) {
+        return what + System.nanoTime() + "@example.com";
+    }
+
+    private AuthActivity openAuth(int headerView) {
+        header.findViewById(headerView).performClick();
+        Intent intent;   // skips what MainActivity started before (the first-run Intro)
+        do intent = shadowOf(main).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(AuthActivity.class.getName()));
+        return Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+    }
+
+    private static void fill(Activity a, String email, String password) {
+        ((EditText) a.findViewById(R.id.log_reg)).setText(email);
+        ((EditText) a.findViewById(R.id.password_reg)).setText(password);
+    }
+
+    private String headerLogin() {
+        return ((TextView) header.findViewById(R.id.authorization_view)).getText().toString();
+    }
+
+    private String text(int id) {
+        return main.getString(id);
+    }
+
+    private static void waitForView(final Activity a, final int id) throws Exception {
+        waitFor(() -> a.findViewById(id) != null);
+    }
+
+    private static void waitFor(Callable<Boolean> c) throws Exception {
+        TestSupport.waitFor(c);
+    }
+
+    /** Waits for a new dialog and returns its message. */
+    private static String waitForDialogMessage() throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The confirmation link the stand-in "e-mailed" (printed to its log, -Dbackend.log). */
+    private static String confirmLink(String email) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("backend.log", "target/backend.log")));
+        String prefix = "Confirmation link for " + email + ": ";
+        for (String line : lines) if (line.startsWith(prefix)) return line.substring(prefix.length());
+        throw new AssertionError("no link for " + email);
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(API_String.api_str + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers at the server directly, as from another device. */
+    private static void register(String email, String password) throws Exception {
+        post("RegUsers", credentials(email, password));
+    }
+
+    private static String idOf(String email, String password) throws Exception {
+        return new JSONObject(post("RegUsers/login", credentials(email, password))).optString("Id");
+    }
+
+    private static String credentials(String email, String password) throws Exception {
+        return new JSONObject().put("email", email).put("Password", password).toString();
+    }
+
+    /** A plain GET through the proxy settings, as opening the link in a browser. */
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
