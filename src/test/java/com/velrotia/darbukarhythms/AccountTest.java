@@ -27,14 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -49,9 +41,6 @@ public class AccountTest {
     private View header;
 
     private void start() throws Exception {
-        Field logFlag = MainActivity.class.getDeclaredField("log_flag");   // a new process starts logged out
-        logFlag.setAccessible(true);
-        logFlag.set(null, false);
         main = TestSupport.start();
         header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
     }
@@ -74,7 +63,7 @@ public class AccountTest {
 
         auth.findViewById(R.id.continue_but).performClick();   // not confirmed yet
         assertEquals(text(R.string.activation), waitForDialogMessage());
-        get(confirmLink(email));
+        TestSupport.confirm(email);
         auth.findViewById(R.id.continue_but).performClick();
         waitFor(auth::isFinishing);
         assertEquals(email, PreferenceManager.getDefaultSharedPreferences(main).getString("login", ""));
@@ -91,9 +80,9 @@ public class AccountTest {
     @Test
     public void loginThenDrawerPickReadsSubscriptionsFromServer() throws Exception {
         String email = unique("login");
-        register(email, "secret1");
-        get(confirmLink(email));
-        post("UsersCatalogs", "{\"UserId\":" + idOf(email, "secret1") + ",\"SubscriptionId\":\"sub_catalog1\"}");
+        TestSupport.register(email, "secret1");
+        TestSupport.confirm(email);
+        TestSupport.http("POST", API_String.api_str + "UsersCatalogs", "{\"UserId\":" + idOf(email, "secret1") + ",\"SubscriptionId\":\"sub_catalog1\"}");
         // the tenth start is due for the leave-comment dialog, shown only to subscribers
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_leavecomment_countenters", 9).commit();
@@ -111,7 +100,7 @@ public class AccountTest {
     @Test
     public void loginRefusesBadInputAndReportsWrongPasswordAndUnconfirmedAccount() throws Exception {
         String email = unique("unconfirmed");
-        register(email, "secret1");
+        TestSupport.register(email, "secret1");
         start();
         AuthActivity auth = openAuth(R.id.authorization_view);
         fill(auth, "not-an-email", "secret1");
@@ -138,8 +127,8 @@ public class AccountTest {
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String email = unique("forgot");
-        register(email, "oldpass1");
-        get(confirmLink(email));
+        TestSupport.register(email, "oldpass1");
+        TestSupport.confirm(email);
         start();
         AuthActivity auth = openAuth(R.id.authorization_view);
         auth.findViewById(R.id.forget_click).performClick();
@@ -198,42 +187,11 @@ public class AccountTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The confirmation link the stand-in "e-mailed" (printed to its log, -Dbackend.log). */
-    private static String confirmLink(String email) throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("backend.log", "target/backend.log")));
-        String prefix = "Confirmation link for " + email + ": ";
-        for (String line : lines) if (line.startsWith(prefix)) return line.substring(prefix.length());
-        throw new AssertionError("no link for " + email);
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API_String.api_str + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Registers at the server directly, as from another device. */
-    private static void register(String email, String password) throws Exception {
-        post("RegUsers", credentials(email, password));
-    }
-
     private static String idOf(String email, String password) throws Exception {
-        return new JSONObject(post("RegUsers/login", credentials(email, password))).optString("Id");
+        return new JSONObject(TestSupport.http("POST", API_String.api_str + "RegUsers/login", credentials(email, password))).optString("Id");
     }
 
     private static String credentials(String email, String password) throws Exception {
         return new JSONObject().put("email", email).put("Password", password).toString();
-    }
-
-    /** A plain GET through the proxy settings, as opening the link in a browser. */
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -37,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -58,14 +57,6 @@ public class MainScreenTest {
     public void tearDown() {
         Player pl = Player.getInstance();
         if (pl.IsPlay) pl.stop();
-    }
-
-    static void screenshot(View view, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Lets animations run: advances the clock and draws frames (drawer and panel settle in draw). */
@@ -121,7 +112,6 @@ public class MainScreenTest {
     @Test
     public void drawerSwitchesScreensAndBackClosesDrawerThenPanel() throws Exception {
         main = TestSupport.start();
-        screenshot(main.getWindow().getDecorView(), "i3_main.png");
         assertEquals("Rhythms", ((TextView) main.findViewById(R.id.txtToolbarTitle)).getText().toString());
         NavigationView nav = main.findViewById(R.id.nav_view);
         Menu menu = nav.getMenu();
@@ -143,7 +133,6 @@ public class MainScreenTest {
         hamburger.performClick();
         settle(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        screenshot(main.getWindow().getDecorView(), "i3_drawer.png");
 
         menu.performIdentifierAction(R.id.nav_aboutauthor, 0);
         settle(main);
@@ -180,7 +169,6 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.imageViewMonetization).getVisibility());
         assertNotNull(malfuf.findViewById(R.id.iconViewMainRhythm));
-        screenshot(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iconViewMainRhythm), "i3_icon.png");
 
         int[] expected = {3, 1, 2};
         for (int cols : expected) {
@@ -196,7 +184,6 @@ public class MainScreenTest {
             TestSupport.idle();
             DialogFragment sort = (DialogFragment) main.getFragmentManager().findFragmentByTag("sortrhythmsdialog");
             AlertDialog dialog = (AlertDialog) sort.getDialog();
-            if (order == 1) screenshot(dialog.getWindow().getDecorView(), "i3_sort.png");
             ListView choices = dialog.getListView();
             choices.performItemClick(choices.getChildAt(order), order, order);
             TestSupport.idle();

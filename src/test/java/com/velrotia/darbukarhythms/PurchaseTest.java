@@ -2,8 +2,6 @@ package com.velrotia.darbukarhythms;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +51,6 @@ public class PurchaseTest {
         assertEquals("$0.99", buy(1).getText().toString());
         assertEquals("$3.99", buy(4).getText().toString());
         assertEquals("$0.99", buy(6).getText().toString());
-        screenshot(main, "/tmp/issue7_purchase.png");
 
         buy(1).performClick();
         TestSupport.idle();
@@ -139,14 +135,5 @@ public class PurchaseTest {
 
     private View lock(int item) {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item).getActionView();
-    }
-
-    static void screenshot(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -107,10 +107,6 @@ public class RhythmPanelTest {
         return dialog;
     }
 
-    private static void shot(Dialog dialog, String file) throws Exception {
-        MainScreenTest.screenshot(dialog.getWindow().getDecorView(), file);
-    }
-
     @Test
     public void playStopPreviousNextAndTempo() throws Exception {
         click(R.id.btnSlideRhythmCollapsedPlayStop);
@@ -128,7 +124,6 @@ public class RhythmPanelTest {
         assertEquals("This rhythm is not purchased", ShadowToast.getTextOfLatestToast());
 
         expand();
-        MainScreenTest.screenshot(main.getWindow().getDecorView(), "i3_panel.png");
         assertEquals("Baladi", ((TextView) main.findViewById(R.id.txtNextRhythmName)).getText().toString());
         click(R.id.btnNext);
         assertEquals("Baladi", ((TextView) main.findViewById(R.id.textViewRhythmName)).getText().toString());
@@ -162,7 +157,6 @@ public class RhythmPanelTest {
 
         ((TabLayout) main.findViewById(R.id.tabLayoutRhythmFragment)).getTabAt(1).select();
         settle();
-        MainScreenTest.screenshot(main.getWindow().getDecorView(), "i3_panel_instruments.png");
         assertNotNull(tab(1).findViewById(R.id.iconViewDarbuka));
         tab(1).findViewById(R.id.btnRiqSmall).performClick();
         settle();
@@ -176,7 +170,6 @@ public class RhythmPanelTest {
         expand();
         click(R.id.linearLayoutPatternName);
         DialogFragment patterns = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rhythmpatternsdialog");
-        shot(patterns.getDialog(), "i3_patterns.png");
         ListView list = patterns.getDialog().findViewById(R.id.listview_rhythmpatterns);
         list.performItemClick(null, 1, 1);
         String second = ((Preset) list.getAdapter().getItem(1)).Name;
@@ -220,7 +213,6 @@ public class RhythmPanelTest {
         settle();
         clickPopupItem("Variations");
         android.app.DialogFragment variations = shown("instrumentpatternsdialog");
-        shot(variations.getDialog(), "i3_variations.png");
         ListView list = variations.getDialog().findViewById(R.id.listview_instrument_patterns);
         int builtIn = list.getAdapter().getCount();
         list.performItemClick(null, 1, 1);
@@ -229,7 +221,6 @@ public class RhythmPanelTest {
         variations.getDialog().findViewById(R.id.button_new).performClick();
         settle();
         AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
-        shot(editor, "i3_note_editor.png");
         editor.findViewById(R.id.button_D).performClick();
         editor.findViewById(R.id.button_pause).performClick();
         editor.findViewById(R.id.button_T).performClick();
@@ -255,7 +246,6 @@ public class RhythmPanelTest {
         expand();
         click(R.id.textViewRhythmName);
         android.app.DialogFragment about = shown("dialogaboutrhythm");
-        shot(about.getDialog(), "i3_about_rhythm.png");
         assertTrue(((TextView) about.getDialog().findViewById(R.id.txtRhythmName)).getText().toString().startsWith("Maksum"));
         about.getDialog().findViewById(R.id.imageViewClose).performClick();
         settle();
@@ -263,12 +253,10 @@ public class RhythmPanelTest {
         tab(0).findViewById(R.id.txtIconNameDarbuka).performClick();
         settle();
         android.app.DialogFragment instrument = shown("dialogaboutinstrument");
-        shot(instrument.getDialog(), "i3_about_instrument.png");
         instrument.getDialog().findViewById(R.id.imageViewInstrument).performClick();
         settle();
         Dialog image = ShadowDialog.getLatestDialog();
         assertNotNull(image.findViewById(R.id.imageViewFullScreenImage));
-        shot(image, "i3_fullscreen.png");
         image.findViewById(R.id.btnOK).performClick();
         settle();
         assertFalse(image.isShowing());
@@ -276,7 +264,6 @@ public class RhythmPanelTest {
         click(R.id.imageViewMore);
         clickPopupItem("About the notes");
         android.app.DialogFragment legend = shown("dialoglegend");
-        shot(legend.getDialog(), "i3_legend.png");
         legend.getDialog().findViewById(R.id.btnOK).performClick();
         settle();
 

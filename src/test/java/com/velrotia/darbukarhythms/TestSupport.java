@@ -18,7 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.velrotia.darbukarhythms.ui.API_String;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -34,11 +45,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Clears the app's static state left by an earlier test in the same JVM. */
+    /** Clears the app's static state left by an earlier test in the same JVM, as a new process would. */
     public static void reset() throws Exception {
         Field instance = Player.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field logFlag = MainActivity.class.getDeclaredField("log_flag");
+        logFlag.setAccessible(true);
+        logFlag.set(null, false);
+        MainActivity.auth_flag = false;
         LoaderRhythms.ITEMS = new ArrayList<>();
         LoaderRhythms.ITEM_MAP = new HashMap<>();
     }
@@ -109,5 +124,38 @@ public final class TestSupport {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A request to the backend stand-in through the proxy settings, as from another device. */
+    public static String http(String method, String link, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers at the backend as AuthActivity does; returns the new user's id. */
+    public static int register(String email, String password) throws Exception {
+        String body = new JSONObject().put("email", email).put("Password", password).toString();
+        return new JSONObject(http("POST", API_String.api_str + "RegUsers", body)).getInt("Id");
+    }
+
+    /** Opens the confirmation link the stand-in printed to its log (-Dbackend.log) instead of e-mailing it. */
+    public static void confirm(String email) throws Exception {
+        String prefix = "Confirmation link for " + email + ": ";
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("backend.log", "target/backend.log")))) {
+            if (line.startsWith(prefix)) {
+                http("GET", line.substring(prefix.length()), null);
+                return;
+            }
+        }
+        throw new AssertionError("no link for " + email);
     }
 }

@@ -2,8 +2,6 @@ package com.velrotia.darbukarhythms;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -33,16 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +62,6 @@ public class VideoTest {
         assertEquals("3:25", text(row(1), R.id.duration));
         assertEquals("How to sit and hold the drum.", text(row(1), R.id.vid_descr));
         row(0);
-        screenshot(main.getWindow().getDecorView(), "/tmp/issue9_videos.png");
 
         row(1).performClick();
         settle();
@@ -99,8 +87,8 @@ public class VideoTest {
     @Test
     public void lockedVideoOffersSubscriptionsAndLogInGoesOnToTheUnpaidBuyFlow() throws Exception {
         String email = "video" + System.nanoTime() + "@example.com";
-        int id = register(email, "secret1");
-        confirm(email);
+        int id = TestSupport.register(email, "secret1");
+        TestSupport.confirm(email);
         openVideoScreen();
         openCatalog(0);
         assertEquals(View.VISIBLE, row(3).findViewById(R.id.imageVidViewMonetization).getVisibility());
@@ -114,14 +102,12 @@ public class VideoTest {
         View sub = subs.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Basic Darbuka Lessons", text(sub, R.id.titleSub));
         assertEquals("Subscribe for a month: 4.99 USD", text(sub, R.id.buySub));
-        screenshot(dialog.getDialog().getWindow().getDecorView(), "/tmp/issue9_dialog.png");
 
         sub.findViewById(R.id.buySub).performClick();
         settle();
         assertEquals(View.GONE, subs.getVisibility());
         ((EditText) dialog.getDialog().findViewById(R.id.purch_email)).setText(email);
         ((EditText) dialog.getDialog().findViewById(R.id.purch_password)).setText("secret1");
-        screenshot(dialog.getDialog().getWindow().getDecorView(), "/tmp/issue9_login.png");
         dialog.getDialog().findViewById(R.id.purch_log_in).performClick();
         final Purch_dialog shown = dialog;
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -140,7 +126,7 @@ public class VideoTest {
     @Test
     public void deliveredSubscriptionUnlocksItsCatalogUntilLogOut() throws Exception {
         String email = "video" + System.nanoTime() + "@example.com";
-        int id = register(email, "secret1");
+        int id = TestSupport.register(email, "secret1");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("user_id", String.valueOf(id)).putString("login", email).commit();
         openVideoScreen();
@@ -165,7 +151,7 @@ public class VideoTest {
         final String catalogsUrl = API_String.api_str + "UsersCatalogs?UserId=" + id;
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return http("GET", catalogsUrl, null).contains("sub_catalog2");
+                return TestSupport.http("GET", catalogsUrl, null).contains("sub_catalog2");
             }
         });
 
@@ -232,43 +218,5 @@ public class VideoTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Registers at the backend as AuthActivity does; returns the new user's id. */
-    private static int register(String email, String password) throws Exception {
-        String body = new JSONObject().put("email", email).put("Password", password).toString();
-        return new JSONObject(http("POST", API_String.api_str + "RegUsers", body)).getInt("Id");
-    }
-
-    /** Opens the confirmation link that the backend stand-in prints instead of e-mailing it. */
-    private static void confirm(String email) throws Exception {
-        String prefix = "Confirmation link for " + email + ": ";
-        String link = null;
-        for (String line : Files.readAllLines(Paths.get("target/backend.log"), StandardCharsets.UTF_8)) {
-            if (line.startsWith(prefix)) link = line.substring(prefix.length());
-        }
-        http("GET", link, null);
-    }
-
-    private static String http(String method, String link, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
-
-    private static void screenshot(View root, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
