@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -86,7 +85,7 @@ public class PlaylistsTest {
         int mainBpm = mainRhythm.BPM;
         shadowOf(main).clickMenuItem(R.id.action_addplaylist);
         android.app.AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
-        find(create.getWindow().getDecorView(), EditText.class).setText("Warm-up");
+        TestSupport.find(create.getWindow().getDecorView(), EditText.class).setText("Warm-up");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals("Warm-up", player.getCurrentPlaylist().Name);
@@ -328,7 +327,7 @@ public class PlaylistsTest {
     private static void pick(int value) {
         TestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(value);
+        TestSupport.find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(value);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
     }
@@ -356,7 +355,7 @@ public class PlaylistsTest {
         f.setAccessible(true);
         List<View> windows = (List<View>) f.get(wmg);
         for (int w = windows.size() - 1; w >= 0; w--) {
-            ListView menu = find(windows.get(w), ListView.class);
+            ListView menu = TestSupport.find(windows.get(w), ListView.class);
             if (menu == null) continue;
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
@@ -367,17 +366,6 @@ public class PlaylistsTest {
             }
         }
         throw new AssertionError("no popup menu item " + itemId);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The system's part of Up: Robolectric leaves Activity.navigateUpTo to a task manager it lacks. */

@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -78,7 +77,7 @@ public class RhythmPanelTest {
     /** Taps the entry with this title in the popup menu on screen. */
     private void clickPopupItem(String title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = find(popup.getContentView(), ListView.class);
+        ListView items = TestSupport.find(popup.getContentView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(title)) {
                 items.performItemClick(null, i, i);
@@ -87,17 +86,6 @@ public class RhythmPanelTest {
             }
         }
         throw new AssertionError("no popup item " + title);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private android.app.DialogFragment shown(String tag) {
@@ -181,7 +169,7 @@ public class RhythmPanelTest {
         click(R.id.imageViewMore);
         clickPopupItem("Save as variation");
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(save.getWindow().getDecorView(), EditText.class).setText("Mine");
+        TestSupport.find(save.getWindow().getDecorView(), EditText.class).setText("Mine");
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         ArrayList<Preset> presets = pl.getCurrentRhythm().getArrayRhythmPatterns();
