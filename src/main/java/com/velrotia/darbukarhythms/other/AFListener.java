@@ -3,7 +3,6 @@ package com.velrotia.darbukarhythms.other;
 import android.media.AudioManager;
 
 import com.velrotia.darbukarhythms.player.Player;
-import com.velrotia.darbukarhythms.ui.RhythmFragment;
 
 /**
  * Audio focus listener registered by the Player while a rhythm plays: when another app takes
@@ -20,10 +19,7 @@ public class AFListener implements AudioManager.OnAudioFocusChangeListener {
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS
                 || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-            if (player.IsPlay) player.stop();
-            if (player.getRhythmFragmentPlaceholderFragment(0) != null
-                    && player.getRhythmFragmentPlaceholderFragment(0).getParentFragment() != null)
-                ((RhythmFragment) player.getRhythmFragmentPlaceholderFragment(0).getParentFragment()).updateUI();
+            player.stopAndUpdatePanel();
         }
     }
 }

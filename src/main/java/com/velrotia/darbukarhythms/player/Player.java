@@ -89,6 +89,14 @@ public class Player {
         arrayRhythmFragmentPlaceholderFragmens[i] = placeholderFragment;
     }
 
+    /** Stops playback and refreshes the rhythm panel: a headset unplug or a lost audio focus. */
+    public void stopAndUpdatePanel() {
+        if (IsPlay) stop();
+        if (arrayRhythmFragmentPlaceholderFragmens[0] != null
+                && arrayRhythmFragmentPlaceholderFragmens[0].getParentFragment() != null)
+            ((RhythmFragment) arrayRhythmFragmentPlaceholderFragmens[0].getParentFragment()).updateUI();
+    }
+
     private class MIReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -98,12 +106,7 @@ public class Player {
                     case 0:
                         // The sticky headset broadcast delivered as soon as the receiver registers
                         // is skipped. Later unplugs stop playback and refresh the rhythm panel.
-                        if (!isInitialStickyBroadcast()) {
-                            if (Player.this.IsPlay) Player.this.stop();
-                            if (Player.this.arrayRhythmFragmentPlaceholderFragmens[0] != null
-                                    && Player.this.arrayRhythmFragmentPlaceholderFragmens[0].getParentFragment() != null)
-                                ((RhythmFragment) Player.this.arrayRhythmFragmentPlaceholderFragmens[0].getParentFragment()).updateUI();
-                        }
+                        if (!isInitialStickyBroadcast()) stopAndUpdatePanel();
                         break;
                     case 1:
                         break;
