@@ -295,6 +295,14 @@ public class ConstructorTest {
         click(page(2).getView(), R.id.buttonSave);
         assertEquals(cs.getString(R.string.constructor_empty_notes), ShadowToast.getTextOfLatestToast());
         assertFalse(cs.isFinishing());
+        // one note, in the first step: the notes pass, the name is asked for
+        click(page(2).getView(), R.id.iconViewDarbuka);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(editor.findViewById(R.id.iconViewInstrument).getRootView(), R.id.button_D);
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        click(page(2).getView(), R.id.buttonSave);
+        assertEquals(cs.getString(R.string.constructor_empty_name), ShadowToast.getTextOfLatestToast());
 
         pager().setCurrentItem(0);
         TestSupport.idle();

@@ -1,6 +1,9 @@
 package com.velrotia.darbukarhythms;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -45,6 +48,7 @@ import java.util.concurrent.Semaphore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +195,12 @@ public class PlaylistsTest {
         final View play = screen.findViewById(R.id.btnSlidePlaylistCollapsedPlayPausePlaylist);
         play.performClick();
         waitAtEntry(gate, entries, 7);
+        // back on this screen while it plays: the notification is rebuilt on the service's channel
+        screen.onResume();
+        Notification shown = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        assertNotSame(shadowOf(TestSupport.playerService).getLastForegroundNotification(), shown);
+        assertEquals("my_channel_01", shown.getChannelId());
+        assertEquals(PlaylistActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         int steps7 = presets.get(7).CountBeatsForPlaylist * player.getCurrentRhythm().getCountNotes();
         gate.release(steps7);
         waitAtEntry(gate, entries, 8);

@@ -41,27 +41,33 @@ public class TeacherPageTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_countbeats", "4").putString("pref_language", "es").commit();
         main = TestSupport.start();
-        Teacher_activity teacher = open();
+        Teacher_activity teacher = open(1, "Ahmet Yilmaz");
         final ShadowWebView web = shadowOf((WebView) teacher.findViewById(R.id.teacher));
         TestSupport.waitFor(() -> web.getLastLoadData() != null);
         String html = web.getLastLoadData().data;
         assertTrue(html, html.startsWith("<h3>Ahmet Yilmaz</h3><p>Percusionista"));
         assertFalse(html, html.contains("<en>") || html.contains("</es>"));
         assertFalse(teacher.isFinishing());
+
+        // a teacher the service doesn't know: the message, not the page shown before
+        final Teacher_activity unknown = open(99, "Nobody");
+        TestSupport.waitFor(unknown::isFinishing);
+        assertEquals(main.getString(R.string.conn_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((WebView) unknown.findViewById(R.id.teacher)).getLastLoadData());
     }
 
     @Test
     public void noNetworkGivesItsMessage() throws Exception {
         main = TestSupport.start();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Teacher_activity teacher = open();
+        Teacher_activity teacher = open(1, "Ahmet Yilmaz");
         assertEquals(main.getString(R.string.conn_err), ShadowToast.getTextOfLatestToast());
         assertTrue(teacher.isFinishing());
     }
 
-    /** A tap on teacher 1's name in a video list. */
-    private Teacher_activity open() {
-        main.onTextClick(1, "Ahmet Yilmaz", main);
+    /** A tap on a teacher's name in a video list. */
+    private Teacher_activity open(int id, String name) {
+        main.onTextClick(id, name, main);
         Intent intent;   // skips what MainActivity started before (the first-run Intro)
         do intent = shadowOf(main).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(Teacher_activity.class.getName()));

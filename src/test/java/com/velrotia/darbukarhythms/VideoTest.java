@@ -160,6 +160,26 @@ public class VideoTest {
         waitForCatalogs();
         openCatalog(1);
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.imageVidViewMonetization).getVisibility());
+
+        // logging in again from the subscription dialog reloads what the user owns
+        TestSupport.confirm(email);
+        row(1).performClick();
+        settle();
+        final Purch_dialog login = (Purch_dialog) main.getSupportFragmentManager().findFragmentByTag("purch_dialog");
+        ((RecyclerView) login.getDialog().findViewById(R.id.purch_list)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.buySub).performClick();
+        settle();
+        ((EditText) login.getDialog().findViewById(R.id.purch_email)).setText(email);
+        ((EditText) login.getDialog().findViewById(R.id.purch_password)).setText("secret1");
+        login.getDialog().findViewById(R.id.purch_log_in).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !login.isAdded();
+            }
+        });
+        waitForCatalogs();
+        openCatalog(1);
+        assertEquals(View.GONE, row(1).findViewById(R.id.imageVidViewMonetization).getVisibility());
     }
 
     @Test

@@ -215,9 +215,7 @@ public class Constructor {
         for (int i=0; i<8; i++){
             mInstrument = newRhythm.getInstrument(i);
             mNotes = mInstrument.getCurrentPatternNotes();
-            // Both scans start at index 1, so a note in the first step is not checked; strings of
-            // length 0 or 1 count as empty.
-            for(int k =1; k<mNotes.length(); k++){
+            for(int k =0; k<mNotes.length(); k++){
                 StringEmptyNotes = mNotes.substring(k,k+1);
                 if (!StringEmptyNotes.equals("-")){
                     return false;
@@ -225,7 +223,7 @@ public class Constructor {
             }
         }
         //  check for main line
-        for(int i =1; i<newRhythm.MainNotes.length(); i++){
+        for(int i =0; i<newRhythm.MainNotes.length(); i++){
             StringEmptyNotes = newRhythm.MainNotes.substring(i,i+1);
             if (!StringEmptyNotes.equals("-")){
                 return false;

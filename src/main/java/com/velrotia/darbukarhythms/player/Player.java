@@ -34,8 +34,8 @@ public class Player {
     public int CurrentPositionRhythmInMenu;
     private Rhythm[] AllRhythms;
     public SoundPool mSoundPool;
-    public boolean IsPlay;
-    public boolean IsCalc;
+    public volatile boolean IsPlay;
+    public volatile boolean IsCalc;
     private short[][] AllSoundsArray;
     public int CountNotes, CountInstruments;
     public boolean FinishBeat;

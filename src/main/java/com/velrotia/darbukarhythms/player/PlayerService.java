@@ -135,7 +135,7 @@ public class PlayerService extends Service {
 
     /**
      * Rebuilds the foreground notification so a tap opens ActivityClass; nothing happens when it
-     * already points there. The builder here has no channel id.
+     * already points there. The builder uses the first notification's channel.
      */
     public void changeNoificationActivity(Class ActivityClass){
         Log.d("!!!!!","changeNoificationActivity. currentNotifyClass =  "+currentNotifyClass+" ActivityClass = "+ActivityClass );
@@ -151,7 +151,7 @@ public class PlayerService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
 
             Resources res = context.getResources();
-            Notification.Builder builder = new Notification.Builder(context); // класс Notification.Builder позволит нам не делать это вручную, а только указать значения
+            Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "my_channel_01") : new Notification.Builder(context); // класс Notification.Builder позволит нам не делать это вручную, а только указать значения
             builder.setContentIntent(pendingIntent)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))

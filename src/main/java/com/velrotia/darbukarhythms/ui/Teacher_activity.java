@@ -102,6 +102,7 @@ public class Teacher_activity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // Загружаем html преподавателя с сервера и показываем его в WebView
+            encodedteacherHtml = "";
             new ReceiveTeacherData(teacher_id, new OnTaskComplete() {
                 @Override
                 public void onTaskCompleted(String teacherHtml) {

@@ -101,6 +101,13 @@ public class Video_activity extends Fragment {
                 load();
             }
         });
+        // Logged in from the drawer header or the subscription dialog: what the user owns is loaded again.
+        mainActivity.setOnLogInListener(new MainActivity.onLogInListener() {
+            @Override
+            public void onLogIn() {
+                if (isAdded()) load();
+            }
+        });
         // A subscription bought through Play: recorded at the server, its catalog unlocked.
         mainActivity.setonPurchListener(new MainActivity.onPurchListener() {
             @Override
