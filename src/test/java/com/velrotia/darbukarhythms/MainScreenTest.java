@@ -161,6 +161,10 @@ public class MainScreenTest {
     @Test
     public void listShowsRhythmsColumnsAndFourSortOrders() throws Exception {
         main = TestSupport.start();
+        // the collapsed panel lies over the content, whose own padding is the only gap above it
+        View content = main.findViewById(R.id.frameLayoutMainContent);
+        assertEquals(main.findViewById(R.id.sliding_layout).getHeight(), content.getHeight());
+        assertEquals((int) main.getResources().getDimension(R.dimen.maincontentpaddingbottom), content.getPaddingBottom());
         RecyclerView list = list();
         assertEquals(18, list.getAdapter().getItemCount());
         assertEquals("Maksum", rhythmName(0));

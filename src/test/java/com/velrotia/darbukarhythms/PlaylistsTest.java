@@ -128,6 +128,8 @@ public class PlaylistsTest {
         PlaylistActivity screen = openDemoPlaylist();
         RecyclerView entries = screen.findViewById(R.id.recycler_view);
         assertEquals(9, entries.getAdapter().getItemCount());
+        // the collapsed panel lies over the entries, not below them
+        assertEquals(screen.findViewById(R.id.sliding_layout).getHeight(), screen.findViewById(R.id.frameLayoutMainContent).getHeight());
         View first = row(entries, 0);
         assertEquals("Malfuf", text(first, R.id.playlist_item_name));
         assertEquals("Variation 1", text(first, R.id.playlist_item_patternname));

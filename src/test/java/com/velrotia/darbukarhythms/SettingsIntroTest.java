@@ -7,6 +7,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
@@ -113,10 +114,13 @@ public class SettingsIntroTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
                 started(main, SettingsActivity.class)).setup().get();
         TestSupport.idle();
+        assertEquals("Settings", activity.getSupportActionBar().getTitle().toString());
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat)
                 activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        // Opening the screen leaves the player as it was: only defaults it already uses are stored.
-        assertFalse(prefs.contains("pref_notesmode") || prefs.contains("pref_instructorlang"));
+        // Opening the screen shows the values the player already uses and leaves it as it was.
+        assertEquals("English", ((ListPreference) settings.findPreference("pref_instructorlang")).getValue());
+        assertEquals("For drummers", ((ListPreference) settings.findPreference("pref_notesmode")).getValue());
+        assertEquals(0, player.mInstructorLanguage);
         assertEquals(1, player.getNotesMode());
         assertTrue(player.getIsShowCurrentNote());
         assertFalse(player.PrefSaveBPM || player.PrefSaveVolumeInstruments);
