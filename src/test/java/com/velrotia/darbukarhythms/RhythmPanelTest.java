@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -235,6 +236,9 @@ public class RhythmPanelTest {
         click(R.id.textViewRhythmName);
         android.app.DialogFragment about = shown("dialogaboutrhythm");
         assertTrue(((TextView) about.getDialog().findViewById(R.id.txtRhythmName)).getText().toString().startsWith("Maksum"));
+        // the description page is loaded whole, as HTML and not as a URL that a '#' would cut
+        String page = shadowOf((WebView) about.getDialog().findViewById(R.id.webViewRhythmDescription)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains(main.getString(pl.getCurrentRhythm().ResIDDescription) + "</body>"));
         about.getDialog().findViewById(R.id.imageViewClose).performClick();
         settle();
 

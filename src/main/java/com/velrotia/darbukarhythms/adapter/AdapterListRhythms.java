@@ -135,6 +135,9 @@ public class AdapterListRhythms extends RecyclerView.Adapter<AdapterListRhythms.
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.colorListRhythmItemSelectedBackground));
             pl.iconViewRhythmInListRhythms = holder.riv;
             holder.riv.setIsPlaying(true);
+        } else if (pl.iconViewRhythmInListRhythms == holder.riv) {
+            // This holder now shows another rhythm, so the player no longer animates its icon.
+            pl.iconViewRhythmInListRhythms = null;
         }
 
 

@@ -58,9 +58,8 @@ public class FlowTextHelper {
             // Create the span for the text and position into the TextView
             SpannableString ss = new SpannableString(text);
             MyLeadingMarginSpan2 lms2 = new MyLeadingMarginSpan2(wordWrapLineCount, wrappedLeadingMargin );
-            // The span covers the first wordWrapLineCount characters; text shorter than that makes
-            // setSpan throw.
-            ss.setSpan(lms2, 0, wordWrapLineCount, 0);
+            // The span covers the whole text; the line count only sets how many lines it indents.
+            ss.setSpan(lms2, 0, ss.length(), 0);
             flowTextView.setText(ss);
 
             // Update the layout params of flowTextView, so it spans the whole screen width

@@ -129,9 +129,8 @@ public class IconViewRhythm extends View {
     }
 
     /**
-     * Runs once per pattern, on the first draw after isCalculated is cleared. A resize alone does
-     * not trigger it, so the cached sizes stay until the next setNotes call. NotesForIcon must be
-     * non-empty, otherwise mSizeStep becomes infinite.
+     * Runs on the first draw after isCalculated is cleared, and again when the canvas size has
+     * changed. NotesForIcon must be non-empty, otherwise mSizeStep becomes infinite.
      */
     void calculate(Canvas canvas) {
         canvasWidth = canvas.getWidth();
@@ -204,7 +203,7 @@ public class IconViewRhythm extends View {
         super.onDraw(canvas);
         // Nothing is drawn until a setNotes call has provided NotesForIcon.
         if (bIsInitialized) {
-            if (!isCalculated) {
+            if (!isCalculated || canvas.getWidth() != canvasWidth || canvas.getHeight() != canvasHeight) {
                 calculate(canvas);
             }
             float dX = mLineLeftX;
@@ -793,8 +792,8 @@ public class IconViewRhythm extends View {
     /**
      * Measures the icon: an exact width is taken as given, otherwise the width is capped at 1000.
      * An unbounded height is a third of the width (an eighth for an instrument pattern), so a 900
-     * px width gives 300, or 112 for a pattern. An AT_MOST height is w / 3 capped at 1000, not at
-     * the offered size, and it ignores the pattern ratio.
+     * px width gives 300, or 112 for a pattern. An AT_MOST height is the same, capped at the
+     * offered size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -822,7 +821,7 @@ public class IconViewRhythm extends View {
             h = heightSize;
         } else {
             if (heightMode == MeasureSpec.AT_MOST) {
-                h = Math.min(minWidthSize, w / 3);
+                h = Math.min(heightSize, isInstrumentPattern ? w / 8 : w / 3);
             } else {
                 h = w / 3;
                 if (isInstrumentPattern) {
@@ -878,8 +877,9 @@ public class IconViewRhythm extends View {
     }
     /**
      * Shrinks the note-letter font until a "D" fits in the step minus 3 px, and the reference
-     * letter, scaled by centerFactor, fits between its bar top and the text baseline. The loop has
-     * no lower bound, so a very small step or bar could drive the size to zero or below.
+     * letter, scaled by centerFactor, fits between its bar top and the text baseline, measured in
+     * the bold face the letters are drawn in. The size never goes below 1, so a very small step or
+     * bar ends the loop there.
      */
     private void calculateTextDumTekSize() {
         mTextSizeDumTek = 100;
@@ -888,6 +888,7 @@ public class IconViewRhythm extends View {
         paint.setTextSize(mTextSizeDumTek);
         paint.setStrokeWidth(mWidthStrokeBoldLine);
         paint.setStyle(Paint.Style.FILL);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
         Rect textBounds = new Rect();
         paint.getTextBounds("D", 0, 1, textBounds);
         mTextWidthDUMTEK = paint.measureText("D");
@@ -912,7 +913,7 @@ public class IconViewRhythm extends View {
         }
         paint.getTextBounds(sBase, 0, sBase.length(), textBounds);
         float textHeightBase = textBounds.height();
-        while (((mTextWidthDUMTEK > (mSizeStep - 3)) ||
+        while (mTextSizeDumTek > 1 && ((mTextWidthDUMTEK > (mSizeStep - 3)) ||
                 (textHeightBase * centerFactor > (mLineBottomY - topYForBase - mTextDumTekShiftToBottom)))) {
             mTextSizeDumTek -= 1;
             paint.setTextSize(mTextSizeDumTek);

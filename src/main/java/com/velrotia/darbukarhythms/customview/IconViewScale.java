@@ -60,8 +60,8 @@ public class IconViewScale extends View {
     }
 
     /**
-     * Geometry depends on the canvas size and note count, so it is recomputed only after setRhythm
-     * clears isCalculated.
+     * Geometry depends on the canvas size and note count, so it is recomputed after setRhythm
+     * clears isCalculated and when the canvas size changes.
      */
     void calculate(Canvas canvas){
 
@@ -108,7 +108,7 @@ public class IconViewScale extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (!isCalculated){
+        if (!isCalculated || canvas.getWidth() != canvasWidth || canvas.getHeight() != canvasHeight){
             calculate(canvas);
         }
 

@@ -36,9 +36,10 @@ import android.widget.ScrollView;
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            // Both must agree: the normal scroll check and a mainly vertical motion.
+            // Both must agree: the normal scroll check and a mainly vertical motion. Both see
+            // every event, so the detector measures from the gesture's own down event.
             return super.onInterceptTouchEvent(ev)
-                    && mGestureDetector.onTouchEvent(ev);
+                    & mGestureDetector.onTouchEvent(ev);
         }
 
         private void init(Context context) {

@@ -93,8 +93,8 @@ public class DialogAboutRhythm extends DialogFragment {
                 + "</body>\n" +
                 "</html>";
         // The description string resource is wrapped in an html page with white, justified text
-        // and loaded as UTF-8 HTML.
-        wvRhythmDescription.loadData(dataCSS, "text/html; charset=UTF-8", null);
+        // and loaded as UTF-8 HTML, whole: no URL parsing, so a '#' does not cut the page.
+        wvRhythmDescription.loadDataWithBaseURL(null, dataCSS, "text/html", "UTF-8", null);
 
         return builder.create();
     }

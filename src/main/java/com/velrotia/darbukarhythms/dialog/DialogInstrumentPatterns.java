@@ -1248,12 +1248,12 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
         int countNotes = 0;
 
-        // For the main line the cell count comes from the time signature. Any mSizeNote other than
-        // 4 or 8 leaves countNotes at 0.
+        // For the main line the cell count comes from the time signature, as the editor opener
+        // counts it: mSizeCount * 2 for quarter notes, otherwise mSizeCount.
         if (instrumentNumber == -1) { //все инструменты !
             if (constructor.newRhythm.mSizeNote == 4) {
                 countNotes = constructor.newRhythm.mSizeCount * 2;
-            } else if (constructor.newRhythm.mSizeNote == 8) {
+            } else {
                 countNotes = constructor.newRhythm.mSizeCount;
             }
         } else {

@@ -83,8 +83,6 @@ public class DialogRhythmPatterns extends DialogFragment {
                         // The flag is set only for the duration of the restore so Player can tell
                         // this setCurrentRhythm call apart from others.
                         pl.IsFromDialogRhythmPatterns = true;
-                        // Tapping outside or pressing Back does not reach this handler, so the
-                        // live-previewed pattern stays in those cases.
                         pl.setCurrentRhythm(pl.createRhythmFromPreset(presetDialogRhythmPatterns));
                         pl.IsFromDialogRhythmPatterns = false;
                     }
@@ -101,6 +99,17 @@ public class DialogRhythmPatterns extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(R.color.colorBackgroundDialog);
         ((AlertDialog)getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorOKCancel));
         ((AlertDialog)getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorOKCancel));
+    }
+
+    /**
+     * Tapping outside or pressing Back restores the snapshot, as Cancel does.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        pl.IsFromDialogRhythmPatterns = true;
+        pl.setCurrentRhythm(pl.createRhythmFromPreset(presetDialogRhythmPatterns));
+        pl.IsFromDialogRhythmPatterns = false;
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {

@@ -718,10 +718,12 @@ public class DBManager {
 
         Cursor c = db.query("rhythm", null, "id = " + Integer.toString(index), null, null, null, null);
         if(c.moveToNext()) {
+            c.close();
             dbConnect.close();
             return true;
         }
 
+        c.close();
         dbConnect.close();
         return false;
     }
@@ -899,6 +901,8 @@ public class DBManager {
             do {
                 String str = cursor.getString(cursor.getColumnIndexOrThrow("notesinstrument"));
                 if(str.equals(notes)) {
+                    cursor.close();
+                    dbConnect.close();
                     return false;
                 }
             } while (cursor.moveToNext());

@@ -138,9 +138,8 @@ public class Constructor {
             newRhythm.MainNotes = newRhythm.MainNotes.concat("-");
         }
         newRhythm.CountNotes = newRhythm.mSizeCount * CountNotesPerBeat;
-        // Always equals CountNotesPerBeat, for example 4 steps per beat when mSizeNote is 4. It
-        // divides by zero when mSizeCount is 0.
-        newRhythm.CountStepsInBeatForIcon = newRhythm.CountNotes / newRhythm.mSizeCount;
+        // The icon counts main-line steps per beat, for example 2 when mSizeNote is 4.
+        newRhythm.CountStepsInBeatForIcon = CountMainNotes;
         //  Change notes amount for all instruments according new rhythm info
         String[] dar_dum = new String[]{""};
         String[] dar_bek = new String[]{""};

@@ -1506,12 +1506,12 @@ public int getMillisForSleepForCurrentRhythm()
     public int getMenuMode() { return mMenuMode; }
 
     /**
-     * The volume is changed only while playing, but the flag always toggles. Unmuting restores 1.0
-     * instead of mPlayerVolume.
+     * The volume is changed only while playing, but the flag always toggles. Unmuting restores
+     * mPlayerVolume.
      */
     public void muteUnMute() {
         if (IsPlay) {
-            if (isMute) mixAudioTrack.setStereoVolume(1.0f, 1.0f);
+            if (isMute) mixAudioTrack.setStereoVolume(mPlayerVolume, mPlayerVolume);
             else mixAudioTrack.setStereoVolume(0.0f, 0.0f);
         }
         isMute = !isMute;

@@ -415,13 +415,15 @@ public class PlayerService extends Service {
         }
 
         /**
-         * Jumps to another item. Setting the beat to 0 makes the inner loop meet its limit one
-         * pass later, and a new index set during the inner loop takes effect after the increment
-         * at the end of the outer loop.
+         * Jumps to another item, which the caller has already made the player's current rhythm:
+         * it plays from its first step and its first beat, for its own count of beats, and the
+         * outer loop then goes on with the item after it.
          */
         public void setCurrentOrderNumberRhythm(int CurrentOrderNumberRhythm) {
             this.CurrentOrderNumberRhythm = CurrentOrderNumberRhythm;
-            player.playPlaylistCurrentBeat =0;
+            CurrentNote = 0;
+            player.playPlaylistCountBeats = player.playPlaylistArrayPresets.get(CurrentOrderNumberRhythm).CountBeatsForPlaylist;
+            player.playPlaylistCurrentBeat = 1;
         }
     }
 
