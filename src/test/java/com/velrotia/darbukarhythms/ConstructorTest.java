@@ -351,6 +351,13 @@ public class ConstructorTest {
         // A second tap on the playing rhythm opens its panel
         listItem(position).findViewById(R.id.mainactivity_gridview_mainlinearlayout).performClick();
         TestSupport.idle();
+        // its main line opens from the panel's icon in the main line's notes editor
+        click(pl.getRhythmFragmentPlaceholderFragment(0).getView(), R.id.iconViewMainRhythm);
+        AlertDialog mainLine = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(mainLine.findViewById(R.id.iconViewInstrument).getRootView(), R.id.button_T);
+        mainLine.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("TT------", pl.getCurrentRhythm().MainNotes);
 
         chooseFromRhythmMenu(main.getString(R.string.action_descriptionnotes));
         assertNotNull(main.getFragmentManager().findFragmentByTag("dialoglegend"));

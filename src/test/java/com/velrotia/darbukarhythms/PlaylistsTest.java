@@ -162,6 +162,9 @@ public class PlaylistsTest {
         assertEquals(9, entries.getAdapter().getItemCount());
         assertEquals(9, stored().size());
         assertTrue(idSecond != stored().get(1).ID);
+        // the checked entry, below the deleted one, stays checked one row up
+        assertEquals(8, player.mCurrentCheckedPositionInPlaylist);
+        assertTrue(highlighted(entries, 8));
 
         // drag entry 0 down one row
         String name0 = text(row(entries, 0), R.id.playlist_item_patternname);
@@ -203,6 +206,15 @@ public class PlaylistsTest {
         assertNotSame(shadowOf(TestSupport.playerService).getLastForegroundNotification(), shown);
         assertEquals("my_channel_01", shown.getChannelId());
         assertEquals(PlaylistActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        // another entry chosen while it plays: it plays for its own beats, then the entry after it
+        row(entries, 6).findViewById(R.id.container).performClick();
+        TestSupport.idle();
+        int steps6 = presets.get(6).CountBeatsForPlaylist * player.getCurrentRhythm().getCountNotes();
+        GatedAudioTrack.steps.clear();
+        gate.release(steps6);
+        waitAtEntry(gate, entries, 7);
+        assertEquals(steps6, GatedAudioTrack.steps.size());
+        GatedAudioTrack.steps.clear();
         int steps7 = presets.get(7).CountBeatsForPlaylist * player.getCurrentRhythm().getCountNotes();
         gate.release(steps7);
         waitAtEntry(gate, entries, 8);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -59,8 +63,20 @@ public class PlayselfTest {
     public void playselfScreenPlaysZonesPadsAndRhythm() throws Exception {
         final MainActivity main = TestSupport.start();
         pl = Player.getInstance();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_playself, 0);
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        // left before the sounds' loader has run: the screen goes without a sound pool
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        menu.performIdentifierAction(R.id.nav_playself, 0);
         TestSupport.idle();
+        menu.performIdentifierAction(R.id.nav_rhythms, 0);
+        TestSupport.idle();
+        // sounds that load at once, before the zones are laid out
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable r : waiting) r.run();
+        menu.performIdentifierAction(R.id.nav_playself, 0);
+        TestSupport.idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PlayselfFragment);
         assertEquals(View.GONE, main.findViewById(R.id.toolbar).getVisibility());
         waitForSounds(main);
@@ -85,6 +101,7 @@ public class PlayselfTest {
         touch(volume, MotionEvent.ACTION_UP, volume.getWidth() * 0.3f, volume.getHeight() / 2f);
         assertTrue("volume " + pl.mPlayerVolume, pl.mPlayerVolume > 0.1f && pl.mPlayerVolume < 0.5f);
         assertEquals(pl.mPlayerVolume, volume.getProgress() / 100f, 0.001f);
+        assertEquals(String.valueOf(pl.BPM), ((android.widget.TextView) main.findViewById(R.id.textViewBPM)).getText().toString());
         main.findViewById(R.id.imageViewVolume).performClick();
         assertEquals(0f, pl.mPlayerVolume, 0f);
         assertEquals(0, volume.getProgress());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -120,6 +121,14 @@ public class TestingGameTest {
         assertEquals(2, pl.getTestingLevel());
         assertEquals("Hard", text(R.id.txtToolbarTestingLevel));
         assertEquals(2, pl.sharedPreferences.getInt("pref_selectedleveltesting", -1));
+
+        // sent to the background while it plays and back again: leaving the game still stops it
+        if (!pl.IsPlay) click(R.id.btnSlideTestingCollapsedPlayPause);
+        TestSupport.mainController.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+        TestSupport.idle();
+        assertTrue(pl.IsPlay);
+        openDrawerItem(R.id.nav_rhythms);
+        assertFalse(pl.IsPlay);
     }
 
     @Test

@@ -81,9 +81,8 @@ public class ListPlaylistsFragment extends Fragment implements AdapterListPlayli
     }
 
     private ItemTouchHelper.Callback createHelperCallback() {
-        // Both flag sets are zero, so neither drag nor swipe is enabled and onSwiped is never
-        // reached through this callback.
-        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, 0) {
+        // No drag; a swipe either way asks to delete the playlist.
+        ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 showDialogDeletePlaylist(viewHolder.getAdapterPosition());

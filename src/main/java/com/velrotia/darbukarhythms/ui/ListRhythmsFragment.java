@@ -412,21 +412,21 @@ public class ListRhythmsFragment extends Fragment implements
         }
 
         /**
-         * The current position is taken from the old array before regeneration, so it refers to
-         * the order shown before this refresh.
+         * The current position is taken from the regenerated array, so it refers to the order
+         * shown after this refresh.
          */
         public void refreshData() {
-
-                int index = findCurrentRhythmInRecView();
-                pl.CurrentPositionRhythmInMenu = index;
-                Log.d("CurrentPosition", "CurrentPositionRhythmInMenu = "+ String.valueOf(pl.CurrentPositionRhythmInMenu) );
-                Log.d("!!!","index = " + String.valueOf(index));
 
                 if (adapter != null) {
                         pl.regenerateMenuRhytmsArray();
                         adapter.setListData(pl.getMenuRhythmsArray());
                         adapter.notifyDataSetChanged();
                 }
+
+                int index = findCurrentRhythmInRecView();
+                pl.CurrentPositionRhythmInMenu = index;
+                Log.d("CurrentPosition", "CurrentPositionRhythmInMenu = "+ String.valueOf(pl.CurrentPositionRhythmInMenu) );
+                Log.d("!!!","index = " + String.valueOf(index));
 
                 // Auto-scrolling happens only while playing, so the user's scroll position is kept
                 // while stopped.

@@ -381,6 +381,9 @@ public class PlaylistActivity extends AppCompatActivity
                     selectItem(pl.mCurrentCheckedPositionInPlaylist); //если удаляем не последний элемент
                 }
             }
+        } else if (pl.mCurrentCheckedPositionInPlaylist > position) {
+            // A row above the checked one is gone, so the checked entry moved up one.
+            pl.mCurrentCheckedPositionInPlaylist--;
         }
         updateUI();
     }

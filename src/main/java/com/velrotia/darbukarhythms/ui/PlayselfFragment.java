@@ -177,8 +177,9 @@ public class PlayselfFragment extends Fragment implements View.OnTouchListener, 
         pl.IsFromPlayself = false;
         pl.mPlayerVolume = 1.0f;
         pl.changeVolumeFromPlayself();
-        // Any stream still sounding stops when the pool is released.
-        pl.mSoundPool.release();
+        // Any stream still sounding stops when the pool is released; the loader may not have
+        // created it yet.
+        if (pl.mSoundPool != null) pl.mSoundPool.release();
         pl.mSoundPool = null;
 
         // This restores the toolbar and the top margin saved in onCreateView.
@@ -488,8 +489,10 @@ public class PlayselfFragment extends Fragment implements View.OnTouchListener, 
             // reflects the real zones at the view's laid-out size.
             playselfDarbukaAreas.setImageResource(R.drawable.playself_darbuka_areas);
 
+            // A view not laid out yet has no drawing cache; the first touch captures it then.
             playselfDarbukaAreas.setDrawingCacheEnabled(true);
-            hotspots = Bitmap.createBitmap(playselfDarbukaAreas.getDrawingCache());
+            if (playselfDarbukaAreas.getDrawingCache() != null)
+                hotspots = Bitmap.createBitmap(playselfDarbukaAreas.getDrawingCache());
             playselfDarbukaAreas.setDrawingCacheEnabled(false);
             hideProgressBar();
             if (mIsShowLegend)

@@ -1275,6 +1275,8 @@ public class RhythmFragment extends Fragment implements
     //обрабатываем нажатие на SeekBar
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only the tempo bar shows its value in the BPM label; the volume bar shares this listener.
+        if (seekBar.getId() != R.id.seekBarBPM) return;
         int valueBPM = seekBar.getProgress()+ 60;
         setTextBPM(valueBPM);
     }
@@ -2305,12 +2307,13 @@ public class RhythmFragment extends Fragment implements
 
         /**
          * Pattern chooser for one instrument. -1 (the main rhythm) has no pattern list, so it
-         * returns without showing anything. The icons are redrawn on dismiss to show the chosen
-         * pattern.
+         * opens the main line's notes editor instead. The icons are redrawn on dismiss to show the
+         * chosen pattern.
          */
         public void openInstumentPatterns(final int pInstrumentNumber) {
             Rhythm rhythm = pl.getCurrentRhythm();
             if (pInstrumentNumber == -1) {
+                onNotesEdit(pInstrumentNumber, rhythm);
                 return;
             }
             DialogInstrumentPatterns dialog = DialogInstrumentPatterns.newInstance();
@@ -3076,7 +3079,7 @@ public class RhythmFragment extends Fragment implements
             Bitmap bitmapExtractAlpha = src.extractAlpha(paint, offsetXY);
             Paint paint2 = new Paint();
             paint2.setColor(0xFFFFFFFF);
-            canvas.drawBitmap(bitmapExtractAlpha, offsetXY[0], offsetXY[0], paint2);
+            canvas.drawBitmap(bitmapExtractAlpha, offsetXY[0], offsetXY[1], paint2);
             // The mask is freed right after drawing, since only the composed bitmap is returned.
             bitmapExtractAlpha.recycle();
             canvas.drawBitmap(src, 0, 0, null);

@@ -317,7 +317,8 @@ public class TestingFragment extends Fragment implements
 
 
         // A restored state takes priority. Otherwise the saved mode button is checked, which fires
-        // the listener above, and then a fresh rhythm is loaded for the current level.
+        // the listener above, and then, in practice mode, a fresh rhythm is loaded for the current
+        // level.
         if (savedInstanceState != null) {
             countAnswers = savedInstanceState.getInt(TAG_COUNTANSWERS);
             countRightAnswers = savedInstanceState
@@ -334,7 +335,9 @@ public class TestingFragment extends Fragment implements
                 rgModeTesting.check(R.id.radioButtonTest);
             }
 
-            pl.setCurrentRhythm(pl.createRhythmFromPreset(testing.getRandomPreset(mCurrentLevel)));
+            // Test mode has its first rhythm from startTest, recorded in the test's history.
+            if (pl.getTestingMode() == 0)
+                pl.setCurrentRhythm(pl.createRhythmFromPreset(testing.getRandomPreset(mCurrentLevel)));
 
         }
 
@@ -352,6 +355,8 @@ public class TestingFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         Log.d("!!!", "onResume");
+        // Back on screen after a state save: leaving this screen stops playback again.
+        mIsStopPlaying = false;
 
         updateUI();
 
