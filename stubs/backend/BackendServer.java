@@ -1,12 +1,13 @@
 /*
- * BackendServer: a stand-in for the app's two HTTP services, which cannot be reached here:
- *   - the app backend  http://app-backend.example/api/   (API_String.api_str: RegUsers, UsersCatalogs,
+ * BackendServer: a stand-in for the app's two HTTPS services, which cannot be reached here:
+ *   - the app backend  https://app-backend.example/api/   (API_String.api_str: RegUsers, UsersCatalogs,
  *     and the plainest video-lesson endpoints Catalogs, Videos, Subscriptions), and
- *   - the teachers service  http://teachers-api.example/api/Teachers/{id}.
- * The app's URLs stay as written: the JVM running the app sets http.proxyHost=127.0.0.1 and
- * http.proxyPort=<port>, so HttpURLConnection sends every http:// request here as a proxy request
- * (absolute URI in the request line). The JDK HttpServer gives the plain path; the Host header
- * (or the absolute URI) tells which of the two services is meant.
+ *   - the teachers service  https://teachers-api.example/api/Teachers/{id}.
+ * The app's URLs stay as written: the JVM running the app sets https.proxyHost=127.0.0.1 and
+ * https.proxyPort=<port + 1>, so HttpURLConnection opens every https:// connection through a
+ * CONNECT tunnel here. The tunnel ends TLS with the certificate for both host names that start.sh
+ * makes (target/backend-tls.p12; the app's JVM trusts target/backend-trust.p12) and hands the
+ * requests to the JDK HttpServer on <port>. The Host header tells which of the two services is meant.
  * Everything lives in memory and every answer is computed from what was sent. JSON is written on
  * one line (the app reads only the first line of some answers).
  * Run: java stubs/backend/BackendServer.java [port]   (port: first arg, else $BACKEND_PORT, else 8089;
@@ -15,9 +16,17 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +34,7 @@ import java.security.SecureRandom;
 import java.util.*;
 
 public class BackendServer {
-    static final String APP = "http://app-backend.example", TEACHERS_HOST = "teachers-api.example";
+    static final String APP = "https://app-backend.example", TEACHERS_HOST = "teachers-api.example";
 
     static final class User { int id; String email, password, code; boolean confirmed; }
     static final class Catalog { int id; String name, description, subId; }
@@ -43,7 +52,7 @@ public class BackendServer {
     static final SecureRandom random = new SecureRandom();
     static int nextUserId = 1;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         String env = System.getenv("BACKEND_PORT");
         int port = args.length > 0 ? Integer.parseInt(args[0]) : env != null && !env.isBlank() ? Integer.parseInt(env.trim()) : 8089;
         System.setOut(new java.io.PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true, StandardCharsets.UTF_8));
@@ -51,8 +60,49 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::handle);   // default executor: one thread, requests run in turn
         server.start();
-        System.out.println("BackendServer listening on 127.0.0.1:" + port
-                + " (use as http proxy for app-backend.example and " + TEACHERS_HOST + ")");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/backend-tls.p12")) { keys.load(in, "changeit".toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        ServerSocket tunnels = new ServerSocket(port + 1, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnels.accept();
+                    new Thread(() -> tunnel(client, tls, port)).start();
+                } catch (IOException e) { System.out.println("tunnel accept: " + e); }
+            }
+        }).start();
+        System.out.println("BackendServer listening on 127.0.0.1:" + port + " and 127.0.0.1:" + (port + 1)
+                + " (https proxy) for app-backend.example and " + TEACHERS_HOST);
+    }
+
+    /** One CONNECT tunnel: answers the CONNECT, ends TLS and relays the plain bytes to the HttpServer. */
+    static void tunnel(Socket client, SSLContext tls, int port) {
+        try (client; Socket plain = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();   // read byte by byte, so TLS starts right after it
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) return;
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Socket secure = tls.getSocketFactory().createSocket(client, null, true);
+            Thread up = new Thread(() -> relay(secure, plain));
+            up.start();
+            relay(plain, secure);
+            up.join();
+        } catch (Exception e) {
+            System.out.println("tunnel: " + e);
+        }
+    }
+    static void relay(Socket from, Socket to) {
+        try { from.getInputStream().transferTo(to.getOutputStream()); } catch (IOException ignored) { }
+        try { to.close(); from.close(); } catch (IOException ignored) { }
     }
 
     static void seed() {
@@ -72,6 +122,13 @@ public class BackendServer {
         video(4, 2, 2, "Maqsum", "<en>The most common Egyptian rhythm.</en><es>El ritmo egipcio mas comun.</es>", false, "6:05");
         video(5, 2, 1, "Saidi", "<en>Rhythm from Upper Egypt.</en><es>Ritmo del Alto Egipto.</es>", false, "5:48");
         video(6, 2, 2, "Malfuf", "<en>A fast two-beat rhythm.</en><es>Un ritmo rapido de dos tiempos.</es>", false, "2:59");
+        video(7, 2, 1, "Baladi", "<en>The rhythm of the country.</en><es>El ritmo del campo.</es>", false, "4:20");
+        video(8, 2, 2, "Ayoub", "<en>A driving two-beat trance rhythm.</en><es>Un ritmo de trance de dos tiempos.</es>", false, "3:35");
+        video(9, 2, 1, "Masmoudi", "<en>The slow eight-beat rhythm.</en><es>El lento ritmo de ocho tiempos.</es>", false, "6:40");
+        video(10, 2, 2, "Rhythm review", "", false, "8:15");
+        catalog(3, "Practice sessions", "", "sub_catalog3", "Practice Lessons", "All practice sessions", "2.99 USD");
+        video(11, 3, 1, "Warm-up", "<en>Five minutes of doum and tek.</en><es>Cinco minutos de doum y tek.</es>", true, "5:00");
+        video(12, 3, 2, "Play along", "<en>Maqsum at three tempos.</en><es>Maqsum a tres tempos.</es>", false, "9:30");
     }
     static void teacher(int id, String name, String html) { Teacher t = new Teacher(); t.name = name; t.html = html; teachers.put(id, t); }
     static void catalog(int id, String name, String descr, String subId, String subName, String subDescr, String price) {

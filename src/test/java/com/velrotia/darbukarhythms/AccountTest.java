@@ -24,9 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +149,43 @@ public class AccountTest {
         assertTrue(idOf(email, "newpass1").length() > 0);
     }
 
+    @Test
+    public void unreachableServerKeepsTheProgressUntilItAnswersThenReportsFailures() throws Exception {
+        start();
+        String backend = API_String.api_str;
+        API_String.api_str = "https://127.0.0.1:9/api/";   // nothing answers there
+        try {
+            AuthActivity auth = openAuth(R.id.authorization_view);
+            fill(auth, unique("offline"), "secret1");
+            List<Runnable> waiting = new ArrayList<>();   // the login request waits here
+            ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+            auth.findViewById(R.id.button2).performClick();
+            TestSupport.idle();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            progress.onBackPressed();
+            assertTrue("Back closed the progress dialog", progress.isShowing());
+            for (Runnable r : waiting) r.run();
+            assertEquals(text(R.string.auth_err_text), waitForDialogMessage());
+            assertFalse(progress.isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            auth.findViewById(R.id.forget_click).performClick();
+            fill(auth, unique("offline"), "newpass1");
+            auth.findViewById(R.id.button2).performClick();
+            waitFor(() -> text(R.string.conn_err).equals(ShadowToast.getTextOfLatestToast()));
+
+            // the confirmation screen's check fails before any check has answered
+            PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("conf_flag", true)
+                    .putString("conf_id", "1").putString("conf_login", "offline@example.com").commit();
+            AuthActivity confirm = openAuth(R.id.registration_view);
+            confirm.findViewById(R.id.continue_but).performClick();
+            assertEquals(text(R.string.activation), waitForDialogMessage());
+        } finally {
+            API_String.api_str = backend;
+        }
+    }
+
     // ---- helpers ----
     private static String unique(String what) {
         return what + System.nanoTime() + "@example.com";
@@ -180,10 +220,11 @@ public class AccountTest {
         TestSupport.waitFor(c);
     }
 
-    /** Waits for a new dialog and returns its message. */
+    /** Waits for a new dialog with a message (not the progress dialog) and returns its message. */
     private static String waitForDialogMessage() throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 

@@ -43,8 +43,8 @@ public class TeacherPageTest {
         main = TestSupport.start();
         Teacher_activity teacher = open(1, "Ahmet Yilmaz");
         final ShadowWebView web = shadowOf((WebView) teacher.findViewById(R.id.teacher));
-        TestSupport.waitFor(() -> web.getLastLoadData() != null);
-        String html = web.getLastLoadData().data;
+        TestSupport.waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        String html = web.getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<h3>Ahmet Yilmaz</h3><p>Percusionista"));
         assertFalse(html, html.contains("<en>") || html.contains("</es>"));
         assertFalse(teacher.isFinishing());
@@ -53,7 +53,7 @@ public class TeacherPageTest {
         final Teacher_activity unknown = open(99, "Nobody");
         TestSupport.waitFor(unknown::isFinishing);
         assertEquals(main.getString(R.string.conn_err), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf((WebView) unknown.findViewById(R.id.teacher)).getLastLoadData());
+        assertEquals(null, shadowOf((WebView) unknown.findViewById(R.id.teacher)).getLastLoadDataWithBaseURL());
     }
 
     @Test

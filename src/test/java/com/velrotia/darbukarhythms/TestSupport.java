@@ -13,6 +13,7 @@ import com.android.vending.billing.PlayStoreBilling;
 import com.velrotia.darbukarhythms.player.LoaderRhythms;
 import com.velrotia.darbukarhythms.player.Player;
 import com.velrotia.darbukarhythms.player.PlayerService;
+import com.velrotia.darbukarhythms.ui.AuthActivity;
 import com.velrotia.darbukarhythms.ui.MainActivity;
 import com.velrotia.darbukarhythms.ui.Splash;
 
@@ -56,6 +57,9 @@ public final class TestSupport {
         logFlag.setAccessible(true);
         logFlag.set(null, false);
         MainActivity.auth_flag = false;
+        Field isActive = AuthActivity.class.getDeclaredField("isActive");
+        isActive.setAccessible(true);
+        isActive.set(null, null);
         LoaderRhythms.ITEMS = new ArrayList<>();
         LoaderRhythms.ITEM_MAP = new HashMap<>();
     }

@@ -67,7 +67,7 @@ public class VideoTest {
         settle();
         VideoView player = main.findViewById(R.id.video_view);
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals("http://app-backend.example/videos/1_360.mp4", shadowOf(player).getVideoURIString());
+        assertEquals("https://app-backend.example/videos/1_360.mp4", shadowOf(player).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
 
         row(2).findViewById(R.id.teacher).performClick();
@@ -79,6 +79,24 @@ public class VideoTest {
         main.onBackPressed();
         settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.video_catalogs).getVisibility());
+
+        // a long catalog: rows taken back into use show only their own video's texts
+        openCatalog(1);
+        int count = ((RecyclerView) main.findViewById(R.id.video_list)).getAdapter().getItemCount();
+        for (int i = 1; i < count; i++) {
+            assertEquals("row " + i, View.GONE, row(i).findViewById(R.id.cat_description).getVisibility());
+        }
+        assertEquals("Rhythm review", text(row(count - 1), R.id.name));
+        assertEquals(View.GONE, row(count - 1).findViewById(R.id.vid_descr).getVisibility());
+        main.onBackPressed();
+        settle();
+        // a catalog without a description: its videos from the first row on
+        openCatalog(2);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.video_list)).getAdapter().getItemCount());
+        assertEquals("Warm-up", text(row(0), R.id.name));
+        assertEquals("Play along", text(row(1), R.id.name));
+        main.onBackPressed();
+        settle();
         main.onBackPressed();
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ListRhythmsFragment);
@@ -98,7 +116,7 @@ public class VideoTest {
         settle();
         Purch_dialog dialog = (Purch_dialog) main.getSupportFragmentManager().findFragmentByTag("purch_dialog");
         RecyclerView subs = dialog.getDialog().findViewById(R.id.purch_list);
-        assertEquals(2, subs.getAdapter().getItemCount());
+        assertEquals(3, subs.getAdapter().getItemCount());
         View sub = subs.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Basic Darbuka Lessons", text(sub, R.id.titleSub));
         assertEquals("Subscribe for a month: 4.99 USD", text(sub, R.id.buySub));

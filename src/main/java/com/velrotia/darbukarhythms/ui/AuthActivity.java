@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -68,11 +69,8 @@ public class AuthActivity extends AppCompatActivity {
     final String CONF_FLAG = "conf_flag";
     final String CONF_ID = "conf_id";
     final String CONF_LOGIN = "conf_login";
-    /**
-     * Static views keep a reference to this activity's layout after it closes.
-     */
-    private static RadioButton log_but;                                  //buttons for choosing registration/authorization
-    private static RadioButton reg_but;
+    private RadioButton log_but;                                  //buttons for choosing registration/authorization
+    private RadioButton reg_but;
     static Progress_dialog p_dialog;                                            //progress dialog
     /**
      * Holds "True"/"False" from a login or the body of a confirmation check; null until one of
@@ -365,9 +363,11 @@ public class AuthActivity extends AppCompatActivity {
                                 ChangePassword childTask = new ChangePassword(new OnTaskComplete( ) {                          //requests the password change
                                     @Override
                                     public void onTaskCompleted(String result) {
-                                        // 404 is treated as an unknown account; any other numeric
-                                        // code goes on to log in with the new password.
-                                        if (Integer.valueOf(result) == 404) { (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(AuthActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(AuthActivity.this))
+                                        // A request that failed before a status code is a
+                                        // connection error. 404 is treated as an unknown account;
+                                        // any other code goes on to log in with the new password.
+                                        if (!TextUtils.isDigitsOnly(result)) {((Toast) Toast.makeText(AuthActivity.this, R.string.conn_err, Toast.LENGTH_LONG)).show( ); }
+                                        else if (Integer.valueOf(result) == 404) { (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(AuthActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(AuthActivity.this))
                                                 .setTitle(R.string.auth_err)
                                                 .setMessage(R.string.auth_err_text)
                                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener( ) {
@@ -874,8 +874,8 @@ public class AuthActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             // The result is parsed as JSON even on failure; strings such as "false : 500" or an
-            // exception message throw JSONException, which is only printed, so the callback never
-            // runs and a progress dialog shown by the caller stays open.
+            // exception message throw JSONException, and the callback then runs with the static id
+            // unchanged, so the caller closes its progress dialog and reports the failure.
             try {
                 JSONObject jsonRootObject = new JSONObject(result);
                 // keys().next() throws NoSuchElementException on an empty JSON object "{}", which
@@ -896,6 +896,7 @@ public class AuthActivity extends AppCompatActivity {
                 else {mCallBack.onTaskCompleted(result);}
             } catch (JSONException e) {
                 e.printStackTrace( );
+                if (mCallBack != null) mCallBack.onTaskCompleted(result);
             }
         }
     }
@@ -908,8 +909,8 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void onTaskCompleted(String result) {
                // Compared with lowercase "true", while onlogButClick compares with "True"; a null
-               // isActive throws NullPointerException.
-               if(isActive.equals("true")) {
+               // isActive (no check has answered yet) counts as not confirmed.
+               if("true".equals(isActive)) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor ed = prefs.edit();
                     ed.putString(ID, id);
@@ -957,11 +958,12 @@ public class AuthActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             String is;
             String read = "";
+            HttpURLConnection client = null;
             try {
                 // An empty id skips the request and returns "" without touching isActive.
                 if (!userID.equals("")) {
                     URL url = new URL(link+userID);
-                    HttpURLConnection client = (HttpURLConnection) url.openConnection();
+                    client = (HttpURLConnection) url.openConnection();
                     client.setRequestMethod("GET");
                     InputStream inputStream = client.getInputStream();
                     BufferedReader buff = new BufferedReader(
@@ -986,6 +988,8 @@ public class AuthActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 return  e.getMessage();
+            } finally {
+                if (client != null) client.disconnect();
             }
             return new String("");
         }

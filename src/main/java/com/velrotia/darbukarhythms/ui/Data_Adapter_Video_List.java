@@ -60,6 +60,10 @@ public class Data_Adapter_Video_List extends RecyclerView.Adapter< Data_Adapter_
         this.bought = bought; // Bought category, when it true - all videos are available for view, but when it false only free videos
         this.cat_descr = cat_descr;
         this.overlay = overlay;
+        // Without a description row the null placeholder at index 0 is dropped here, before any
+        // row is bound, so the item count stays right.
+        if (!overlay && (cat_descr == null || cat_descr.equals("")) && !videos.isEmpty() && videos.get(0) == null)
+            videos.remove(0);
     }
 
 
@@ -79,13 +83,9 @@ public class Data_Adapter_Video_List extends RecyclerView.Adapter< Data_Adapter_
         // non-empty; otherwise every row is a video.
         if (overlay || position != 0 || cat_descr == null || cat_descr.equals("")) {
             
-            // A null placeholder at index 0 is removed during binding. The list shrinks without a
-            // notify call, so position 0 then reads what was index 1.
-            if (!overlay && position == 0 && videos.get(0) == null)
-                videos.remove(0);
-            
             holder.clickable = true;
     
+            holder.cat_descr.setVisibility(View.GONE);
             holder.nameView.setVisibility(View.VISIBLE);
             holder.picView.setVisibility(View.VISIBLE);
             holder.isPurch.setVisibility(View.VISIBLE);
@@ -98,12 +98,14 @@ public class Data_Adapter_Video_List extends RecyclerView.Adapter< Data_Adapter_
             holder.free = videos.get(position).isFree();
     
     
-            // Same pattern: the description is shown only when non-empty and is never hidden in
-            // this branch, so a recycled row can keep stale text.
+            // The description is shown only when non-empty; otherwise a recycled row's is hidden.
             if (!"".equals(videos.get(position).getDescription())) {
                 holder.vid_descr.setVisibility(View.VISIBLE);
                 holder.vid_description = videos.get(position).getDescription();
                 holder.vid_descr.setText(Parser.parsingManager(videos.get(position).getDescription(), context));
+            } else {
+                holder.vid_descr.setVisibility(View.GONE);
+                holder.vid_description = "";
             }
             
             holder.title = videos.get(position).getName();

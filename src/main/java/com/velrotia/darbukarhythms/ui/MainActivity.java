@@ -632,6 +632,7 @@ public class MainActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         if (mServiceConn != null) {
             unbindService(mServiceConn);
             mServiceConn = null;
@@ -1760,6 +1761,7 @@ public class MainActivity
 
         @Override
         protected String doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
             try {
 
                 String user_id = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString(ID, "");
@@ -1767,7 +1769,7 @@ public class MainActivity
                 if(!user_id.equals("")) {
 
                     URL url = new URL(link + user_id);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     InputStream inputStream = urlConnection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -1805,6 +1807,9 @@ public class MainActivity
 
             catch (Exception ex){
                 return ex.getMessage();
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
         }

@@ -16,9 +16,10 @@ public class Progress_dialog extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getDialog is non-null here because a shown DialogFragment creates its dialog before
-        // onCreateView.
+        // onCreateView. The fragment's own flag is set, as the fragment applies it to its dialog
+        // after this.
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setTitle("Checking...");
         View v = inflater.inflate(R.layout.progress_dialog, null);
 

@@ -111,7 +111,7 @@ public class Teacher_activity extends AppCompatActivity {
                             // Раскодируем html преподавателя из base64
                             byte[] decodedString = Base64.decode(encodedteacherHtml, Base64.DEFAULT);
                             String result_html = new String(decodedString, "UTF-8"); // Раскодированный html
-                            teacher_wv.loadData(Parser.parsingManager(result_html, getApplicationContext()), "text/html; charset=UTF-8", null);                        }
+                            teacher_wv.loadDataWithBaseURL(null, Parser.parsingManager(result_html, getApplicationContext()), "text/html", "UTF-8", null);                        }
                         else {
                             // Информируем пользователя о том, что не получается подключиться
                             Toast.makeText(Teacher_activity.this, R.string.conn_err, Toast.LENGTH_LONG).show();
@@ -160,13 +160,13 @@ public class Teacher_activity extends AppCompatActivity {
         ReceiveTeacherData(int id, OnTaskComplete mCallBack){
             this.id = id;
             this.mCallBack = mCallBack;
-            this.link = "http://teachers-api.example/api/Teachers/" + id;
+            this.link = "https://teachers-api.example/api/Teachers/" + id;
         }
 
         @Override
         protected String doInBackground(Void... params) {
             // Экземпляр класса для связи с сервером
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             String teacherHtml;
 
             try {
@@ -191,6 +191,8 @@ public class Teacher_activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 return e.getMessage();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return new String("");
         }
