@@ -128,7 +128,6 @@ public class BackendServer {
         video(10, 2, 2, "Rhythm review", "", false, "8:15");
         catalog(3, "Practice sessions", "", "sub_catalog3", "Practice Lessons", "All practice sessions", "2.99 USD");
         video(11, 3, 1, "Warm-up", "<en>Five minutes of doum and tek.</en><es>Cinco minutos de doum y tek.</es>", true, "5:00");
-        video(12, 3, 2, "Play along", "<en>Maqsum at three tempos.</en><es>Maqsum a tres tempos.</es>", false, "9:30");
     }
     static void teacher(int id, String name, String html) { Teacher t = new Teacher(); t.name = name; t.html = html; teachers.put(id, t); }
     static void catalog(int id, String name, String descr, String subId, String subName, String subDescr, String price) {

@@ -71,12 +71,10 @@ public class PlayselfTest {
         TestSupport.idle();
         menu.performIdentifierAction(R.id.nav_rhythms, 0);
         TestSupport.idle();
-        // sounds that load at once, before the zones are laid out
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(null);
         for (Runnable r : waiting) r.run();
         menu.performIdentifierAction(R.id.nav_playself, 0);
         TestSupport.idle();
-        ShadowPausedAsyncTask.overrideExecutor(null);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PlayselfFragment);
         assertEquals(View.GONE, main.findViewById(R.id.toolbar).getVisibility());
         waitForSounds(main);

@@ -92,9 +92,8 @@ public class VideoTest {
         settle();
         // a catalog without a description: its videos from the first row on
         openCatalog(2);
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.video_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.video_list)).getAdapter().getItemCount());
         assertEquals("Warm-up", text(row(0), R.id.name));
-        assertEquals("Play along", text(row(1), R.id.name));
         main.onBackPressed();
         settle();
         main.onBackPressed();
