@@ -80,11 +80,7 @@ public class DialogRhythmPatterns extends DialogFragment {
                 })
                 .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The flag is set only for the duration of the restore so Player can tell
-                        // this setCurrentRhythm call apart from others.
-                        pl.IsFromDialogRhythmPatterns = true;
-                        pl.setCurrentRhythm(pl.createRhythmFromPreset(presetDialogRhythmPatterns));
-                        pl.IsFromDialogRhythmPatterns = false;
+                        dialog.cancel();
                     }
                 });
         AlertDialog dialog = builder.create();
@@ -102,11 +98,13 @@ public class DialogRhythmPatterns extends DialogFragment {
     }
 
     /**
-     * Tapping outside or pressing Back restores the snapshot, as Cancel does.
+     * Cancel, a tap outside or Back restores the snapshot.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        // The flag is set only for the duration of the restore so Player can tell this
+        // setCurrentRhythm call apart from others.
         pl.IsFromDialogRhythmPatterns = true;
         pl.setCurrentRhythm(pl.createRhythmFromPreset(presetDialogRhythmPatterns));
         pl.IsFromDialogRhythmPatterns = false;
