@@ -110,26 +110,26 @@ public class Testing {
         // Every preset built here shares this one display name, read once per method.
         String RhythmName = context.getResources().getString(R.string.testing);
 
-        Preset maksum_эasy = new Preset();
-        maksum_эasy.Rhythm = 0;
-        maksum_эasy.Name = RhythmName;
-        maksum_эasy.BPM = 130;
+        Preset maksum_easy = new Preset();
+        maksum_easy.Rhythm = 0;
+        maksum_easy.Name = RhythmName;
+        maksum_easy.BPM = 130;
         // The icon string is shorter than the track patterns. In all shown presets the eight track
         // strings of one preset share a single length; here that length is 16.
-        maksum_эasy.NotesForIcon = "DT-TD-T-";
+        maksum_easy.NotesForIcon = "DT-TD-T-";
         // Tracks 0..7 are set in the same order for every preset. Track 7 always holds the count
         // string, and every shown preset mutes it.
-        maksum_эasy.setPresetInstrument(0,SOUND,"D-T---T-D---T---");
-        maksum_эasy.setPresetInstrument(1,SOUND,"D-T---T-D---T---");
-        maksum_эasy.setPresetInstrument(2,MUTE,"D-T---T-D---T---");
-        maksum_эasy.setPresetInstrument(3,MUTE,"D-B---B-D---B---");
-        maksum_эasy.setPresetInstrument(4,MUTE,"T-TKT-TKT-TKT-TK");
-        maksum_эasy.setPresetInstrument(5,MUTE,   "X---X---X---X---");
-        maksum_эasy.setPresetInstrument(6,MUTE,"D-T---T-D---T---");
-        maksum_эasy.setPresetInstrument(7,MUTE,               "1---2---3---4---");
+        maksum_easy.setPresetInstrument(0,SOUND,"D-T---T-D---T---");
+        maksum_easy.setPresetInstrument(1,SOUND,"D-T---T-D---T---");
+        maksum_easy.setPresetInstrument(2,MUTE,"D-T---T-D---T---");
+        maksum_easy.setPresetInstrument(3,MUTE,"D-B---B-D---B---");
+        maksum_easy.setPresetInstrument(4,MUTE,"T-TKT-TKT-TKT-TK");
+        maksum_easy.setPresetInstrument(5,MUTE,   "X---X---X---X---");
+        maksum_easy.setPresetInstrument(6,MUTE,"D-T---T-D---T---");
+        maksum_easy.setPresetInstrument(7,MUTE,               "1---2---3---4---");
         // Joins pool 0 even though the next preset is also named medium; pool membership comes
         // only from this index.
-        presetsForTesting.get(0).add(maksum_эasy);
+        presetsForTesting.get(0).add(maksum_easy);
 
         Preset maksum_medium = new Preset();
         maksum_medium.Rhythm = 0;
@@ -292,21 +292,21 @@ public class Testing {
     public void addBaladi(){
         String RhythmName = context.getResources().getString(R.string.testing);
 
-        Preset Baladi_дded = new Preset();
-        Baladi_дded.Rhythm = 1;
-        Baladi_дded.Name = RhythmName;
-        Baladi_дded.BPM = 100;
+        Preset Baladi_easy = new Preset();
+        Baladi_easy.Rhythm = 1;
+        Baladi_easy.Name = RhythmName;
+        Baladi_easy.BPM = 100;
         // This icon string differs from the rhythm-0 icon in its second step.
-        Baladi_дded.NotesForIcon = "DD-TD-T-";
-        Baladi_дded.setPresetInstrument(0,SOUND,"D-D---T-D---T---");
-        Baladi_дded.setPresetInstrument(1,SOUND,"D-D---T-D---T---");
-        Baladi_дded.setPresetInstrument(2,MUTE,"D-D---T-D---T---");
-        Baladi_дded.setPresetInstrument(3,MUTE,"D-D---B-D---B---");
-        Baladi_дded.setPresetInstrument(4,MUTE,"T-T-TKT-T-TKT-TK");
-        Baladi_дded.setPresetInstrument(5,MUTE,"X---X---X---X---");
-        Baladi_дded.setPresetInstrument(6,MUTE,"D-D---T-D---T---");
-        Baladi_дded.setPresetInstrument(7,MUTE,            "1---2---3---4---");
-        presetsForTesting.get(0).add(Baladi_дded);
+        Baladi_easy.NotesForIcon = "DD-TD-T-";
+        Baladi_easy.setPresetInstrument(0,SOUND,"D-D---T-D---T---");
+        Baladi_easy.setPresetInstrument(1,SOUND,"D-D---T-D---T---");
+        Baladi_easy.setPresetInstrument(2,MUTE,"D-D---T-D---T---");
+        Baladi_easy.setPresetInstrument(3,MUTE,"D-D---B-D---B---");
+        Baladi_easy.setPresetInstrument(4,MUTE,"T-T-TKT-T-TKT-TK");
+        Baladi_easy.setPresetInstrument(5,MUTE,"X---X---X---X---");
+        Baladi_easy.setPresetInstrument(6,MUTE,"D-D---T-D---T---");
+        Baladi_easy.setPresetInstrument(7,MUTE,            "1---2---3---4---");
+        presetsForTesting.get(0).add(Baladi_easy);
 
         Preset Baladi_medium = new Preset();
         Baladi_medium.Rhythm = 1;
