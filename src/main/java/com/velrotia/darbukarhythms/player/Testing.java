@@ -50,8 +50,7 @@ public class Testing {
         // Creates the three empty pools first. Without this, the get(difficulty) calls in every
         // add method would throw IndexOutOfBoundsException.
         for (int i = 0; i < 3; ++i) {
-            ArrayList<Preset> temp = new ArrayList<>();
-            presetsForTesting.add(temp);
+            presetsForTesting.add(new ArrayList<Preset>());
         }
 
         // Each add method appends presets for one rhythm id (0 for this one, up to 17 for the
