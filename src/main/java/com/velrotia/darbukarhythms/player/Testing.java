@@ -3,6 +3,7 @@ package com.velrotia.darbukarhythms.player;
 import android.content.Context;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -22,12 +23,12 @@ public class Testing {
      * Outer index is difficulty 0..2. It must hold exactly three inner lists before any add method
      * runs, because each add method writes to get(0), get(1) and get(2) directly.
      */
-    ArrayList<ArrayList<Preset>> presetsForTesting = new ArrayList<>(3); // Для случайных пресетов в игре
+    ArrayList<ArrayList<Preset>> presetsForTesting = new ArrayList<>(Data.TESTING_COUNTLEVELS); // Для случайных пресетов в игре
     /**
      * Last index handed out per difficulty. It starts at 0, so the first random pick for a
      * difficulty can never be index 0.
      */
-    int[] currentIndexArray = new int[3]; // Текущий индекс для каждой из сложностей
+    int[] currentIndexArray = new int[Data.TESTING_COUNTLEVELS]; // Текущий индекс для каждой из сложностей
     final Random random = new Random();
 
     /**
@@ -49,7 +50,7 @@ public class Testing {
     private void loadPresetsForTesting() {
         // Creates the three empty pools first. Without this, the get(difficulty) calls in every
         // add method would throw IndexOutOfBoundsException.
-        for (int i = 0; i < 3; ++i) {
+        for (int i = 0; i < Data.TESTING_COUNTLEVELS; ++i) {
             presetsForTesting.add(new ArrayList<Preset>());
         }
 
