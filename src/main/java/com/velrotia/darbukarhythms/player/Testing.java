@@ -114,11 +114,11 @@ public class Testing {
         maksum_easy.Rhythm = 0;
         maksum_easy.Name = RhythmName;
         maksum_easy.BPM = 130;
-        // The icon string is shorter than the track patterns. In all shown presets the eight track
+        // The icon string is shorter than the track patterns. In every preset the eight track
         // strings of one preset share a single length; here that length is 16.
         maksum_easy.NotesForIcon = "DT-TD-T-";
         // Tracks 0..7 are set in the same order for every preset. Track 7 always holds the count
-        // string, and every shown preset mutes it.
+        // string, and every preset mutes it.
         maksum_easy.setPresetInstrument(0,SOUND,"D-T---T-D---T---");
         maksum_easy.setPresetInstrument(1,SOUND,"D-T---T-D---T---");
         maksum_easy.setPresetInstrument(2,MUTE,"D-T---T-D---T---");
@@ -127,8 +127,7 @@ public class Testing {
         maksum_easy.setPresetInstrument(5,MUTE,   "X---X---X---X---");
         maksum_easy.setPresetInstrument(6,MUTE,"D-T---T-D---T---");
         maksum_easy.setPresetInstrument(7,MUTE,               "1---2---3---4---");
-        // Joins pool 0 even though the next preset is also named medium; pool membership comes
-        // only from this index.
+        // Joins pool 0; pool membership comes only from this index.
         presetsForTesting.get(0).add(maksum_easy);
 
         Preset maksum_medium = new Preset();
