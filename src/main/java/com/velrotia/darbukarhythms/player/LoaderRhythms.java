@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.other.DBManager;
+import com.velrotia.darbukarhythms.other.Data;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -308,7 +309,7 @@ public class LoaderRhythms {
 		// Exactly 8 instrument rows are read, IDs 0..7. arr must have at least 8 rows, or this
 		// throws ArrayIndexOutOfBoundsException. Rows beyond the 8th are ignored. Every built-in
 		// table has exactly 8 rows, and row 7 is the counting row.
-		for (int instrID=0;instrID<8;instrID++) {
+		for (int instrID=0;instrID<Data.COUNTINSTRUMENTS;instrID++) {
 			setPatternsForInstrument(rhythm, instrID, arr[instrID]);
 		}
 	}
