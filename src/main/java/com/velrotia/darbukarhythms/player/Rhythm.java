@@ -49,7 +49,7 @@ public class Rhythm implements Serializable {
     public Rhythm(Context context, Boolean inConstructor) {
         this.inConstructor = inConstructor;
         this.context = context;
-        instruments = new Instrument[8];
+        instruments = new Instrument[Data.COUNTINSTRUMENTS];
         // loadInstruments reads context, so context must be set before it.
         loadInstruments();
         CurrentPattern = 0;
@@ -160,7 +160,7 @@ public class Rhythm implements Serializable {
 
     public void setCurrentPatternNumberByDefault(int CurrentPatternNumber) {
         CurrentPattern = CurrentPatternNumber;
-        for (int i=0; i<8; i++) {
+        for (int i=0; i<Data.COUNTINSTRUMENTS; i++) {
             instruments[i].setCurrentPatternNotes(presets.get(CurrentPattern).arrayPresetInstruments[i].Notes);
             instruments[i].setMute(presets.get(CurrentPattern).arrayPresetInstruments[i].Mute);
         }
@@ -172,7 +172,7 @@ public class Rhythm implements Serializable {
 
     public int setCurrentPatternNumberByNotDefault(int CurrentPatternNumber) {
         CurrentPattern = CurrentPatternNumber;
-        for (int i=0; i<8; i++) {
+        for (int i=0; i<Data.COUNTINSTRUMENTS; i++) {
             instruments[i].setCurrentPatternNotes(presets.get(CurrentPattern).arrayPresetInstruments[i].Notes);
             instruments[i].setMute(presets.get(CurrentPattern).arrayPresetInstruments[i].Mute);
         }
