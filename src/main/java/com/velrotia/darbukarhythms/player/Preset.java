@@ -1,5 +1,7 @@
 package com.velrotia.darbukarhythms.player;
 
+import com.velrotia.darbukarhythms.other.Data;
+
 /**
  * Plain data holder for a saved pattern: tempo, beat count for playlist use, and one mute/notes
  * entry for each of the 8 instruments.
@@ -25,7 +27,7 @@ public class Preset {
     public Preset(){
         // Exactly 8 slots, matching Rhythm.instruments; every slot is filled, so
         // setPresetInstrument never sees null.
-        arrayPresetInstruments = new PresetInstrument[8];
+        arrayPresetInstruments = new PresetInstrument[Data.COUNTINSTRUMENTS];
         for (int i = 0; i < arrayPresetInstruments.length; i ++) {
             arrayPresetInstruments[i] = new PresetInstrument();
         }
