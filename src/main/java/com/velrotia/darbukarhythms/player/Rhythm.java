@@ -67,13 +67,13 @@ public class Rhythm implements Serializable {
             presets = dbManager.getPresetsByRhythmInConstructor(this.Index);
         }else {
             // убираем ранее добавленные паттерны из конструктора (они в конце списка)
-            for (int i = presets.size()-1; presets.get(i).Type == 1; i --) {
+            for (int i = presets.size()-1; presets.get(i).Type == Data.RHYTHM_PATTERN_TYPE_PRESET; i --) {
                 presets.remove(i);
             }
             ArrayList<Preset> presetsNew = dbManager.getPresetsByRhythmInConstructor(this.Index);
             for (int i = 0; i < presetsNew.size(); i ++) {
                 Preset preset = presetsNew.get(i);
-                preset.Type = 1;
+                preset.Type = Data.RHYTHM_PATTERN_TYPE_PRESET;
                 presets.add(preset);
             }
         }
