@@ -20,7 +20,7 @@ public class Preset {
      * 0 - паттерны ритма из основной таблицы.
      * 1 - паттерны, сохраненные в плейлист.
      */
-    public int Type = 0;
+    public int Type = Data.RHYTHM_PATTERN_TYPE_DEFAULT;
 
     public PresetInstrument[] arrayPresetInstruments;
 
