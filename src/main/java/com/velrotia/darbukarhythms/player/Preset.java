@@ -18,7 +18,8 @@ public class Preset {
     public int mPatternNumber;
     /**
      * 0 - паттерны ритма из основной таблицы.
-     * 1 - паттерны, сохраненные в плейлист.
+     * 1 - паттерны, сохраненные пользователем.
+     * 2 - паттерны, сохраненные в плейлист.
      */
     public int Type = Data.RHYTHM_PATTERN_TYPE_DEFAULT;
 
