@@ -1,5 +1,7 @@
 package com.velrotia.darbukarhythms.player;
 
+import com.velrotia.darbukarhythms.other.Data;
+
 import java.util.ArrayList;
 
 /**
@@ -28,7 +30,7 @@ public class Instrument {
     /**
      * Muted is stored as 0 and audible as 1, the reverse of the boolean that setMute takes.
      */
-    private int mIsMute = 1;
+    private int mIsMute = Data.UNMUTE;
 
     public Instrument(int ID, String name, int ResIDSecondNames, int ResIDDescr, int imageicon,  int forInstrumentActivityImage, int full_image){
         this.Index = ID;
@@ -135,11 +137,11 @@ public class Instrument {
     }
 
     public void setMute(boolean mute){
-        this.mIsMute = mute ? 0 : 1;
+        this.mIsMute = mute ? Data.MUTE : Data.UNMUTE;
     }
 
     public boolean IsMute(){
-        return mIsMute == 1 ? false : true;
+        return mIsMute == Data.UNMUTE ? false : true;
     }
 
     public void setSolo(boolean isSolo){
@@ -147,7 +149,7 @@ public class Instrument {
         // Turning solo on also unmutes the instrument; turning it off leaves the mute state as it
         // is.
         if (isSolo == true){
-            this.mIsMute = 1;
+            this.mIsMute = Data.UNMUTE;
         }
     }
 
