@@ -94,12 +94,11 @@ public class Testing {
     }
 
     /**
-     * Returns the preset that follows position rhythm in the pool for this difficulty, so rhythm
-     * is a pool index rather than a Rhythm id. rhythm must be at most size-2, or get throws
-     * IndexOutOfBoundsException.
+     * Returns the preset that follows position index in the pool for this difficulty. index must
+     * be at most size-2, or get throws IndexOutOfBoundsException.
      */
-    public Preset getNextPreset(int difficulty, int rhythm) {
-        return presetsForTesting.get(difficulty).get(rhythm+1);
+    public Preset getNextPreset(int difficulty, int index) {
+        return presetsForTesting.get(difficulty).get(index+1);
     }
 
     /**
