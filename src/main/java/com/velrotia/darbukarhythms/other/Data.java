@@ -170,7 +170,7 @@ public class Data {
     public static final int NINE = 9;
 
     /**
-     * Integer flags, likely for storage as ints; MUTE and FALSE share 0, UNMUTE and TRUE share 1.
+     * Integer flags; MUTE and FALSE share 0, UNMUTE and TRUE share 1.
      */
     public static final int TRUE = 1;
     public static final int FALSE = 0;
