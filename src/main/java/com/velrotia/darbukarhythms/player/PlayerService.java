@@ -468,7 +468,6 @@ public class PlayerService extends Service {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            System.currentTimeMillis();
             long TimeToAwait = System.currentTimeMillis() + player.getMillisInOneStepForCurrentBPM();
             long WorkTime = System.currentTimeMillis();
             long SleepTime;
