@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.ui.ConstructorSlideActivity;
 import com.velrotia.darbukarhythms.ui.MainActivity;
 
@@ -91,7 +92,7 @@ public class PlayerService extends Service {
         notification = builder.build();
         // Id 101 is shared with changeNoificationActivity; notify() on the same id replaces this
         // notification in place.
-        startForeground(101, notification);
+        startForeground(Data.NOTIFY_ID, notification);
     }
     //----------------------------------------------------- Запуск уведомления
     //<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<< для сервисов "по новому"
@@ -129,7 +130,7 @@ public class PlayerService extends Service {
                 .setContentText( res.getString(R.string.notification_content_text));
 
         notification = builder.build();
-        startForeground(101, notification);
+        startForeground(Data.NOTIFY_ID, notification);
     }
 
 
@@ -161,7 +162,7 @@ public class PlayerService extends Service {
                     .setContentText(res.getString(R.string.notification_content_text));
 
             notification = builder.build();
-            notificationManager.notify(101, notification);
+            notificationManager.notify(Data.NOTIFY_ID, notification);
 
             currentNotifyClass = ActivityClass;
         }
