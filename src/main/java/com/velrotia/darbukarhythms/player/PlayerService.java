@@ -201,7 +201,7 @@ public class PlayerService extends Service {
      */
     class PlayerRhythm extends AsyncTask<Void,Integer,Void> {
         boolean mIsFirst = true;
-        int CurrentNote=0;
+        int CurrentNote=Data.FIRSTNOTE;
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -229,7 +229,7 @@ public class PlayerService extends Service {
                 if(player.mIsChangingRhythmFromTesting){
                     player.playSilenceOneStep();
 
-                    CurrentNote = 0;
+                    CurrentNote = Data.FIRSTNOTE;
                     player.mIsChangingRhythmFromTesting = false;
                     player.mIsChangingRhythmForIconDraw = true;
                     Log.d("!!!!!","CurrentNote = Data.FIRSTNOTE");
@@ -252,7 +252,7 @@ public class PlayerService extends Service {
                     CurrentNote++;
 
                     if ( CurrentNote >= player.CountNotes) {
-                        CurrentNote = 0;
+                        CurrentNote = Data.FIRSTNOTE;
 
                         Cycles++;
                     }
@@ -278,7 +278,7 @@ public class PlayerService extends Service {
         }
 
         public void startNewRhythm() {
-            CurrentNote = 0;
+            CurrentNote = Data.FIRSTNOTE;
         }
     }
 
@@ -317,7 +317,7 @@ public class PlayerService extends Service {
      * CountBeatsForPlaylist passes through its notes. It loops forever when RepeatPlaylist is set.
      */
     class PlayerPlayList extends AsyncTask<Void,Integer,Void> {
-        int CurrentNote=0;
+        int CurrentNote=Data.FIRSTNOTE;
         int CurrentOrderNumberRhythm=0;
         ArrayList<Rhythm> rhythmsArray = new ArrayList<>();
 
@@ -371,7 +371,7 @@ public class PlayerService extends Service {
 
                         // A "beat" here is one full pass through CountNotes steps.
                         if (CurrentNote >= player.CountNotes) {
-                            CurrentNote = 0;
+                            CurrentNote = Data.FIRSTNOTE;
                             player.playPlaylistCurrentBeat++;
                         }
                     }
@@ -422,7 +422,7 @@ public class PlayerService extends Service {
          */
         public void setCurrentOrderNumberRhythm(int CurrentOrderNumberRhythm) {
             this.CurrentOrderNumberRhythm = CurrentOrderNumberRhythm;
-            CurrentNote = 0;
+            CurrentNote = Data.FIRSTNOTE;
             player.playPlaylistCountBeats = player.playPlaylistArrayPresets.get(CurrentOrderNumberRhythm).CountBeatsForPlaylist;
             player.playPlaylistCurrentBeat = 1;
         }
@@ -454,7 +454,7 @@ public class PlayerService extends Service {
     //>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> Отображение текущей ноты на иконке
     class ShowCurrentNoteInIcon extends AsyncTask<Void,Integer,Void>{
         boolean mIsFirst = true;
-        int CurrentNote=0;
+        int CurrentNote=Data.FIRSTNOTE;
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -496,7 +496,7 @@ public class PlayerService extends Service {
                     CurrentNote++;
 
                     if (CurrentNote >= player.CountNotes) {
-                        CurrentNote = 0;
+                        CurrentNote = Data.FIRSTNOTE;
                     }
 
                 } catch (InterruptedException e) {
