@@ -244,7 +244,7 @@ public class LoaderSounds {
      * sound.
      */
     public static int getSoundIndex(int instrumentIndex, char note){
-        int tag = -1;
+        int tag = TAGPAUSE;
         switch (instrumentIndex){
             case 0:
                 switch (note){
