@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -246,7 +247,7 @@ public class LoaderSounds {
     public static int getSoundIndex(int instrumentIndex, char note){
         int tag = TAGPAUSE;
         switch (instrumentIndex){
-            case 0:
+            case Data.DARBUKA:
                 switch (note){
                     case 'D':
                         tag = TAGDARBUKADUM;
@@ -277,7 +278,7 @@ public class LoaderSounds {
                         break;
                 }
                 break;
-            case 1:
+            case Data.DOHOLA:
                 switch (note){
                     case 'D':
                         tag = TAGDOHOLADUM;
@@ -299,7 +300,7 @@ public class LoaderSounds {
                         break;
                 }
                 break;
-            case 2:
+            case Data.BENDIR:
                 switch (note){
                     case 'D':
                         tag = TAGBENDIRDUM;
@@ -321,7 +322,7 @@ public class LoaderSounds {
                         break;
                 }
                 break;
-            case 3:
+            case Data.RIQ:
                 switch (note){
                     case 'D':
                         tag = TAGRIQDUM;
@@ -346,7 +347,7 @@ public class LoaderSounds {
                         break;
                 }
                 break;
-            case 4:
+            case Data.CYMBALS:
                 switch (note){
                     case 'T':
                         tag = TAGCYMBALSTEK;
@@ -370,14 +371,14 @@ public class LoaderSounds {
                         break;
                 }
                 break;
-            case 5:
+            case Data.CLAPS:
                 switch (note){
                     case 'X':
                         tag = TAGCLAPS;
                         break;
                 }
                 break;
-            case 6:
+            case Data.VOICE:
                 switch (note){
                     case 'D':
                         tag = TAGVOICEDUM;
@@ -387,7 +388,7 @@ public class LoaderSounds {
                         break;
                 }
                 break;
-            case 7:
+            case Data.INSTRUCTOR:
                 //  sound for instructor
                 switch (note){
                     case '1':
