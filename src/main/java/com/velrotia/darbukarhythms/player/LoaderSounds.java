@@ -85,10 +85,10 @@ public class LoaderSounds {
 
 
     /**
-     * COURSE picks the instructor voice set and must be 0, 1 or 2; any other value throws an index
-     * exception before the try block can catch it.
+     * instructorLang picks the instructor voice set and must be 0, 1 or 2; any other value throws
+     * an index exception before the try block can catch it.
      */
-    public LoaderSounds(Context c, int COURSE) {
+    public LoaderSounds(Context c, int instructorLang) {
         this.context = c;
         byte[] byte_array;
         int summary_lenght;
@@ -171,7 +171,7 @@ public class LoaderSounds {
 
         try {
             // The size is 37 plus 11, which gives 48 slots.
-            AllSoundsArray = new short[sounds_darbuka_dohola.length + sounds_instructor[COURSE].length][];
+            AllSoundsArray = new short[sounds_darbuka_dohola.length + sounds_instructor[instructorLang].length][];
             short[] audio_array;
             int index_InputStream = 0;
             for (int i = 0; i< sounds_darbuka_dohola.length; i++) {
@@ -201,8 +201,8 @@ public class LoaderSounds {
                 index_InputStream++;
             }
 
-            for (int i = 0; i< sounds_instructor[COURSE].length; i++) {
-                InputStream inputStream = context.getResources().openRawResource( sounds_instructor[COURSE][i] );
+            for (int i = 0; i< sounds_instructor[instructorLang].length; i++) {
+                InputStream inputStream = context.getResources().openRawResource( sounds_instructor[instructorLang][i] );
                 inputStream.skip(44);
                 summary_lenght = inputStream.available();
                 try
