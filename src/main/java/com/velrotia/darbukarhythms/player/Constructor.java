@@ -127,11 +127,9 @@ public class Constructor {
         }
 
         //  formate ScaleBeat and MainNotes
-        String tmp;
         // The scale counts from 0, while createNewRhythm's default scale starts at 1.
         for (int i = 0; i < newRhythm.mSizeCount; i++){
-            tmp = Integer.toString(i);
-            newRhythm.SizeBeatScale = newRhythm.SizeBeatScale.concat(tmp).concat("-");
+            newRhythm.SizeBeatScale = newRhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
         }//end for
 
         for (int i = 0; i < CountMainNotes * newRhythm.mSizeCount; i++){
@@ -263,9 +261,7 @@ public class Constructor {
     }
 
     public ArrayList<Pattern> getUserPatterns(int IDRhythm, int InstrumentInRhythm){
-        ArrayList<Pattern> patterns;
-        patterns = dbManager.getUserPatterns(IDRhythm, InstrumentInRhythm);
-        return patterns;
+        return dbManager.getUserPatterns(IDRhythm, InstrumentInRhythm);
     }
 
     public void deletePattern(int IDPattern){
