@@ -139,48 +139,48 @@ public class Constructor {
         // The icon counts main-line steps per beat, for example 2 when mSizeNote is 4.
         newRhythm.CountStepsInBeatForIcon = CountMainNotes;
         //  Change notes amount for all instruments according new rhythm info
-        String[] dar_dum = new String[]{""};
-        String[] dar_bek = new String[]{""};
-        String[] dar_tek = new String[]{""};
-        String[] dar_ka = new String[]{""};
-        String[] dar_te = new String[]{""};
-        String[] bendir_dum = new String[]{""};
-        String[] bendir_bek = new String[]{""};
-        String[] bendir_ka = new String[]{""};
+        String[] darbukaNotes = new String[]{""};
+        String[] doholaNotes = new String[]{""};
+        String[] bendirNotes = new String[]{""};
+        String[] riqNotes = new String[]{""};
+        String[] cymbalsNotes = new String[]{""};
+        String[] clapsNotes = new String[]{""};
+        String[] voiceNotes = new String[]{""};
+        String[] instructorNotes = new String[]{""};
 
         for (int i = 0; i < newRhythm.CountNotes; i++){
-            dar_dum[0] = dar_dum[0].concat("-");
-            dar_bek[0] = dar_bek[0].concat("-");
-            dar_tek[0] = dar_tek[0].concat("-");
-            dar_ka[0] = dar_ka[0].concat("-");
-            dar_te[0] = dar_te[0].concat("-");
-            bendir_dum[0] = bendir_dum[0].concat("-");
-            bendir_bek[0] = bendir_bek[0].concat("-");
-            bendir_ka[0] = bendir_ka[0].concat("-");
+            darbukaNotes[0] = darbukaNotes[0].concat("-");
+            doholaNotes[0] = doholaNotes[0].concat("-");
+            bendirNotes[0] = bendirNotes[0].concat("-");
+            riqNotes[0] = riqNotes[0].concat("-");
+            cymbalsNotes[0] = cymbalsNotes[0].concat("-");
+            clapsNotes[0] = clapsNotes[0].concat("-");
+            voiceNotes[0] = voiceNotes[0].concat("-");
+            instructorNotes[0] = instructorNotes[0].concat("-");
         }
 
-        String[][] mAllNotes = {dar_dum,
-                                dar_bek,
-                                dar_tek,
-                                dar_ka,
-                                dar_te,
-                                bendir_dum,
-                                bendir_bek,
-                                bendir_ka};
+        String[][] mAllNotes = {darbukaNotes,
+                                doholaNotes,
+                                bendirNotes,
+                                riqNotes,
+                                cymbalsNotes,
+                                clapsNotes,
+                                voiceNotes,
+                                instructorNotes};
 
         setPatternsForRhythm(newRhythm, mAllNotes);
 
         // Requires at least one preset; only the first one is reset to silence and the others keep
         // their old note lengths.
         Preset mClearPreset = newRhythm.presets.get(0);
-        mClearPreset.setPresetInstrument(0, false, dar_dum[0]);
-        mClearPreset.setPresetInstrument(1, false, dar_bek[0]);
-        mClearPreset.setPresetInstrument(2, false, dar_tek[0]);
-        mClearPreset.setPresetInstrument(3, false, dar_ka[0]);
-        mClearPreset.setPresetInstrument(4, false, dar_te[0]);
-        mClearPreset.setPresetInstrument(5, false, bendir_dum[0]);
-        mClearPreset.setPresetInstrument(6, true, bendir_bek[0]);
-        mClearPreset.setPresetInstrument(7, true, bendir_ka[0]);
+        mClearPreset.setPresetInstrument(0, false, darbukaNotes[0]);
+        mClearPreset.setPresetInstrument(1, false, doholaNotes[0]);
+        mClearPreset.setPresetInstrument(2, false, bendirNotes[0]);
+        mClearPreset.setPresetInstrument(3, false, riqNotes[0]);
+        mClearPreset.setPresetInstrument(4, false, cymbalsNotes[0]);
+        mClearPreset.setPresetInstrument(5, false, clapsNotes[0]);
+        mClearPreset.setPresetInstrument(6, true, voiceNotes[0]);
+        mClearPreset.setPresetInstrument(7, true, instructorNotes[0]);
         mClearPreset.NotesForIcon = newRhythm.MainNotes;
     }
 
