@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.other.DBManager;
+import com.velrotia.darbukarhythms.other.Data;
 
 import java.util.ArrayList;
 
@@ -37,9 +38,9 @@ public class Constructor {
         newRhythm.CountNotes = 16;
         newRhythm.mSizeCount = 4;
         newRhythm.mSizeNote = 4;
-        newRhythm.BPM = 120;
+        newRhythm.BPM = Data.DEFAULT_BPM;
         newRhythm.CountStepsInBeatForIcon = 2;
-        newRhythm.currentNote = 0;
+        newRhythm.currentNote = Data.FIRSTNOTE;
         // The first entry of the pattern names array names both this rhythm's preset and the first
         // preset below.
         newRhythm.PresetName = res.getStringArray(R.array.maksum_patternsnames)[0];
@@ -58,20 +59,20 @@ public class Constructor {
             };
         setPatternsForRhythm(newRhythm, allnotes);
         Preset firstPreset = new Preset();
-        firstPreset.Type = 0;
+        firstPreset.Type = Data.RHYTHM_PATTERN_TYPE_DEFAULT;
         firstPreset.Name = res.getStringArray(R.array.maksum_patternsnames)[0];
-        firstPreset.BPM = 120;
+        firstPreset.BPM = Data.DEFAULT_BPM;
         firstPreset.NotesForIcon = "--------";
-        firstPreset.setPresetInstrument(0, false, "----------------");
-        firstPreset.setPresetInstrument(1, false, "----------------");
-        firstPreset.setPresetInstrument(2, false, "----------------");
-        firstPreset.setPresetInstrument(3, false, "----------------");
-        firstPreset.setPresetInstrument(4, false, "----------------");
-        firstPreset.setPresetInstrument(5, false, "----------------");
+        firstPreset.setPresetInstrument(Data.DARBUKA, false, "----------------");
+        firstPreset.setPresetInstrument(Data.DOHOLA, false, "----------------");
+        firstPreset.setPresetInstrument(Data.BENDIR, false, "----------------");
+        firstPreset.setPresetInstrument(Data.RIQ, false, "----------------");
+        firstPreset.setPresetInstrument(Data.CYMBALS, false, "----------------");
+        firstPreset.setPresetInstrument(Data.CLAPS, false, "----------------");
         // Instruments 6 and 7 are stored with true in the preset while 0 to 5 get false;
         // onRhythmInfoChange keeps the same split.
-        firstPreset.setPresetInstrument(6, true, "----------------");
-        firstPreset.setPresetInstrument(7, true, "----------------");
+        firstPreset.setPresetInstrument(Data.VOICE, true, "----------------");
+        firstPreset.setPresetInstrument(Data.INSTRUCTOR, true, "----------------");
         newRhythm.presets.add(firstPreset);
     }
 
@@ -79,7 +80,7 @@ public class Constructor {
      * Assumes the rhythm has exactly eight instruments and allnotes holds at least eight rows.
      */
     private void setPatternsForRhythm(Rhythm rhythm, String[][] allnotes){
-        for (int i=0; i < 8; i++){
+        for (int i=0; i < Data.COUNTINSTRUMENTS; i++){
             setPatternsForInstrument(rhythm, i, allnotes[i]);
         }
     }
@@ -173,14 +174,14 @@ public class Constructor {
         // Requires at least one preset; only the first one is reset to silence and the others keep
         // their old note lengths.
         Preset mClearPreset = newRhythm.presets.get(0);
-        mClearPreset.setPresetInstrument(0, false, darbukaNotes[0]);
-        mClearPreset.setPresetInstrument(1, false, doholaNotes[0]);
-        mClearPreset.setPresetInstrument(2, false, bendirNotes[0]);
-        mClearPreset.setPresetInstrument(3, false, riqNotes[0]);
-        mClearPreset.setPresetInstrument(4, false, cymbalsNotes[0]);
-        mClearPreset.setPresetInstrument(5, false, clapsNotes[0]);
-        mClearPreset.setPresetInstrument(6, true, voiceNotes[0]);
-        mClearPreset.setPresetInstrument(7, true, instructorNotes[0]);
+        mClearPreset.setPresetInstrument(Data.DARBUKA, false, darbukaNotes[0]);
+        mClearPreset.setPresetInstrument(Data.DOHOLA, false, doholaNotes[0]);
+        mClearPreset.setPresetInstrument(Data.BENDIR, false, bendirNotes[0]);
+        mClearPreset.setPresetInstrument(Data.RIQ, false, riqNotes[0]);
+        mClearPreset.setPresetInstrument(Data.CYMBALS, false, cymbalsNotes[0]);
+        mClearPreset.setPresetInstrument(Data.CLAPS, false, clapsNotes[0]);
+        mClearPreset.setPresetInstrument(Data.VOICE, true, voiceNotes[0]);
+        mClearPreset.setPresetInstrument(Data.INSTRUCTOR, true, instructorNotes[0]);
         mClearPreset.NotesForIcon = newRhythm.MainNotes;
     }
 
@@ -209,7 +210,7 @@ public class Constructor {
         String StringEmptyNotes ="";
         String mNotes = "";
         //  check for instruments
-        for (int i=0; i<8; i++){
+        for (int i=0; i<Data.COUNTINSTRUMENTS; i++){
             mInstrument = newRhythm.getInstrument(i);
             mNotes = mInstrument.getCurrentPatternNotes();
             for(int k =0; k<mNotes.length(); k++){
