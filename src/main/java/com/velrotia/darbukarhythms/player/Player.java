@@ -1352,7 +1352,7 @@ public void releaseAudioTracks()
     }
 
     public void addCurrentRhythmToPlaylist(int position) {
-        int playlistID = ((ArrayList<Playlist>) dbManager.getArrayPlaylists()).get(position).ID;
+        int playlistID = dbManager.getArrayPlaylists().get(position).ID;
         Preset presetNew = new Preset();
         presetNew.IDPlaylist = playlistID;
         presetNew.Name = CurrentRhythm.getCurrentPatternName();
