@@ -1363,8 +1363,7 @@ public void releaseAudioTracks()
         String countBeats = sharedPreferences.getString("pref_countbeats", "4");
         // The stored beat count is a string preference and is parsed here. A non-numeric value
         // throws NumberFormatException.
-        int iValue = countBeats == null ? -1 : Integer.valueOf(countBeats);
-        presetNew.CountBeatsForPlaylist = iValue;
+        presetNew.CountBeatsForPlaylist = countBeats == null ? -1 : Integer.valueOf(countBeats);
         for (int j = 0; j < 8; j++) {
             presetNew.arrayPresetInstruments[j].Mute = CurrentRhythm.getInstrument(j).IsMute();
             presetNew.arrayPresetInstruments[j].Notes = CurrentRhythm.getInstrument(j).getCurrentPatternNotes();
@@ -1462,9 +1461,7 @@ public void releaseAudioTracks()
             }
         }
 
-        int result = CurrentRhythm.setCurrentPatternNumberByNotDefault(number);
-
-        CurrentRhythm.BPM = result;
+        CurrentRhythm.BPM = CurrentRhythm.setCurrentPatternNumberByNotDefault(number);
         if (PrefSaveBPM)
             CurrentRhythm.BPM = BPM;
 
