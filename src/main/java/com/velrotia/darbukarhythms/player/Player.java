@@ -1701,11 +1701,11 @@ public int getMillisForSleepForCurrentRhythm()
     /**
      * This swaps two menu entries in memory and then in the database, so mode 3 stays in step.
      */
-    public void changeMenuRhythmsArrayPosition(int checkedItem, int tmp) {
+    public void changeMenuRhythmsArrayPosition(int checkedItem, int targetItem) {
         int temp = menuRhythmsArray[checkedItem];
-        menuRhythmsArray[checkedItem] = menuRhythmsArray[tmp];
-        menuRhythmsArray[tmp] = temp;
-        dbManager.changeMenuRhythmsArrayPosition(checkedItem, tmp);
+        menuRhythmsArray[checkedItem] = menuRhythmsArray[targetItem];
+        menuRhythmsArray[targetItem] = temp;
+        dbManager.changeMenuRhythmsArrayPosition(checkedItem, targetItem);
     }
 
     public void changePositionPresetsFromPlaylist(int fromPos, int toPos)
