@@ -1453,11 +1453,11 @@ public void releaseAudioTracks()
      * then override it when the prefs are on.
      */
     public void setCurrentRhythmPatternNumber(int number) {
-        boolean[] tempVoidMute = new boolean[8];
+        boolean[] savedMute = new boolean[8];
         if (PrefSaveVolumeInstruments)
         {
             for (int i = 0; i < 8; i++) {
-                tempVoidMute[i] = CurrentRhythm.getInstrument(i).IsMute();
+                savedMute[i] = CurrentRhythm.getInstrument(i).IsMute();
             }
         }
 
@@ -1467,7 +1467,7 @@ public void releaseAudioTracks()
 
         if (PrefSaveVolumeInstruments) {
             for (int i = 0; i < 8; i++) {
-                CurrentRhythm.getInstrument(i).setMute(tempVoidMute[i]);
+                CurrentRhythm.getInstrument(i).setMute(savedMute[i]);
             }
         }
         setBpm(CurrentRhythm.BPM);
