@@ -20,6 +20,7 @@ import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.customview.IconViewRhythm;
 import com.velrotia.darbukarhythms.other.AFListener;
 import com.velrotia.darbukarhythms.other.DBManager;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.ui.ConstructorFragment;
 import com.velrotia.darbukarhythms.ui.MainActivity;
 import com.velrotia.darbukarhythms.ui.PlaylistActivity;
@@ -170,7 +171,7 @@ public class Player {
     public boolean mIsChangingRhythmForIconDraw = false;
     public boolean mIsStartNewRhythmFromStartBeat;
 
-    public IconViewRhythm[] instrumentIconViewRhythmArray = new IconViewRhythm[8];
+    public IconViewRhythm[] instrumentIconViewRhythmArray = new IconViewRhythm[Data.COUNTINSTRUMENTS];
 
     public boolean IsCreatedAudioTracks;
     public Class currentActivityClass = MainActivity.class;
@@ -265,7 +266,7 @@ private int mTestingMode = 0;
     {
         CurrentRhythm = getRhythm(preset.Rhythm);
         CurrentRhythm.BPM = preset.BPM;
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
             CurrentRhythm.getInstrument(i).setMute(preset.arrayPresetInstruments[i].Mute);
             CurrentRhythm.getInstrument(i).setCurrentPatternNotes(preset.arrayPresetInstruments[i].Notes);
@@ -410,7 +411,7 @@ loadPurchasedItemsInPreferences();
             mIsDeletedRhythmPatternForPlaylist = true;
         }
 
-for(int i = 0; i < 8; i++)
+for(int i = 0; i < Data.COUNTINSTRUMENTS; i++)
 {
     rhythm.getInstrument(i).setMute(preset.arrayPresetInstruments[i].Mute);
     rhythm.getInstrument(i).setCurrentPatternNotes(preset.arrayPresetInstruments[i].Notes);
@@ -958,7 +959,7 @@ public void setBpm(int tBpm)
     {
         synchronized (AllSoundsStartLengthPauseNew){
             // Only the first CountInstruments slots get filled, and mixSounds sums every slot.
-            short[][] tmpArrShortToMix = new short[8][];
+            short[][] tmpArrShortToMix = new short[Data.COUNTINSTRUMENTS][];
             int lengthArrayShortToMix;
             short[] tmpShortArraySound;
             int startNote;int lengthNote;
@@ -1041,7 +1042,7 @@ public void setBpm(int tBpm)
         // only partly rebuilt.
         synchronized (AllSoundsStartLengthPause){
 
-            short[][] tmpArrShortToMix = new short[8][];
+            short[][] tmpArrShortToMix = new short[Data.COUNTINSTRUMENTS][];
             int lengthArrayShortToMix;
             short[] tmpShortArraySound;
             int startNote;int lengthNote;
@@ -1181,7 +1182,7 @@ public void setBpm(int tBpm)
         ps.NotesForIcon = CurrentRhythm.getCurrentNotesForIcon();
         ps.Type = 0;
         ps.IDPlaylist = -1;
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
             ps.arrayPresetInstruments[i].Mute = CurrentRhythm.getInstrument(i).IsMute();
             ps.arrayPresetInstruments[i].Notes = CurrentRhythm.getInstrument(i).getCurrentPatternNotes();
@@ -1200,7 +1201,7 @@ public void setBpm(int tBpm)
         if (CurrentRhythm.inConstructor) ps.Type = 1;
         else ps.Type = 0;
         ps.IDPlaylist = -1;
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
             ps.arrayPresetInstruments[i].Mute = CurrentRhythm.getInstrument(i).IsMute();
             ps.arrayPresetInstruments[i].Notes = CurrentRhythm.getInstrument(i).getCurrentPatternNotes();
@@ -1364,7 +1365,7 @@ public void releaseAudioTracks()
         // The stored beat count is a string preference and is parsed here. A non-numeric value
         // throws NumberFormatException.
         presetNew.CountBeatsForPlaylist = countBeats == null ? -1 : Integer.valueOf(countBeats);
-        for (int j = 0; j < 8; j++) {
+        for (int j = 0; j < Data.COUNTINSTRUMENTS; j++) {
             presetNew.arrayPresetInstruments[j].Mute = CurrentRhythm.getInstrument(j).IsMute();
             presetNew.arrayPresetInstruments[j].Notes = CurrentRhythm.getInstrument(j).getCurrentPatternNotes();
         }
@@ -1390,7 +1391,7 @@ public void releaseAudioTracks()
         int iValue = countBeats == null ? -1 : Integer.valueOf(countBeats);
         Log.d("!!!", "iValue = " + String.valueOf(iValue));
         presetNew.CountBeatsForPlaylist = iValue;
-        for (int j = 0; j < 8; j++) {
+        for (int j = 0; j < Data.COUNTINSTRUMENTS; j++) {
             presetNew.arrayPresetInstruments[j].Mute = rhythmTmp.getInstrument(j).IsMute();
             presetNew.arrayPresetInstruments[j].Notes = rhythmTmp.getInstrument(j).getCurrentPatternNotes();
         }
@@ -1408,14 +1409,14 @@ public void releaseAudioTracks()
      * the previous BPM and, unless IsFromPreset is set, the mute states.
      */
     public void setCurrentRhythm(Rhythm RhythmStart) {
-        boolean[] muteInstruments = new boolean[8];
+        boolean[] muteInstruments = new boolean[Data.COUNTINSTRUMENTS];
         boolean isNeedSetMuteInstruments = false;
 
         // Mute states are captured before CurrentRhythm is replaced; once it is replaced, they
         // would be gone.
         if (CurrentRhythm != null && !IsFromPlaylist && !IsFromTesting && !IsFromPreset) {
             if (PrefSaveVolumeInstruments) {
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                     muteInstruments[i] = CurrentRhythm.getInstrument(i).IsMute();
                     isNeedSetMuteInstruments = true;
                 }
@@ -1433,7 +1434,7 @@ public void releaseAudioTracks()
 
             if (isNeedSetMuteInstruments) {
                 if (PrefSaveVolumeInstruments && !IsFromPreset)
-                    for (int i = 0; i < 8; i++) {
+                    for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                         CurrentRhythm.getInstrument(i).setMute(muteInstruments[i]);
                     }
             }
@@ -1453,10 +1454,10 @@ public void releaseAudioTracks()
      * then override it when the prefs are on.
      */
     public void setCurrentRhythmPatternNumber(int number) {
-        boolean[] savedMute = new boolean[8];
+        boolean[] savedMute = new boolean[Data.COUNTINSTRUMENTS];
         if (PrefSaveVolumeInstruments)
         {
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                 savedMute[i] = CurrentRhythm.getInstrument(i).IsMute();
             }
         }
@@ -1466,7 +1467,7 @@ public void releaseAudioTracks()
             CurrentRhythm.BPM = BPM;
 
         if (PrefSaveVolumeInstruments) {
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                 CurrentRhythm.getInstrument(i).setMute(savedMute[i]);
             }
         }
@@ -1523,7 +1524,7 @@ public int getMillisForSleepForCurrentRhythm()
         if (CurrentRhythm.instruments[pos].IsSolo()) {
 
             CurrentRhythm.instruments[pos].setSolo(false);
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                 if (arrayMuteInstrumentsForSolo[i]) {
                     CurrentRhythm.instruments[i].setMute(false);
                 }
@@ -1531,7 +1532,7 @@ public int getMillisForSleepForCurrentRhythm()
 
         } else {
 
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                 if (i == pos) {
                     CurrentRhythm.instruments[i].setSolo(true);
                 } else {
@@ -1564,7 +1565,7 @@ public int getMillisForSleepForCurrentRhythm()
             ps.Name = CurrentRhythm.getCurrentPatternName();
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
             ps.arrayPresetInstruments[i].Mute = CurrentRhythm.getInstrument(i).IsMute();
             ps.arrayPresetInstruments[i].Notes = CurrentRhythm.getInstrument(i).getCurrentPatternNotes();
         }
