@@ -130,24 +130,24 @@ public class Player {
     AudioTrack Instructor;
 
     private String MyVariable;
-    private int[][] DarbukaStartLengthPause = new int[40][4];
-    private int[][] DohollaStartLengthPause = new int[40][4];
-    private int[][] BendirStartLengthPause = new int[40][4];
-    private int[][] RiqStartLengthPause = new int[40][4];
-    private int[][] SagatiStartLengthPause = new int[40][4];
-    private int[][] ClapsStartLengthPause = new int[40][4];
-    private int[][] VoiceStartLengthPause = new int[40][4];
-    private int[][] InstruktorStartLengthPause = new int[40][4];
+    private int[][] DarbukaStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] DohollaStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] BendirStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] RiqStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] SagatiStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] ClapsStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] VoiceStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
+    private int[][] InstruktorStartLengthPause = new int[Data.MAXRHYTHMSIZE][4];
     private int[][][] AllSoundsStartLengthPause = new int[][][]{DarbukaStartLengthPause,DohollaStartLengthPause,BendirStartLengthPause,RiqStartLengthPause,SagatiStartLengthPause,ClapsStartLengthPause,VoiceStartLengthPause,InstruktorStartLengthPause};
 
-    private int[][] DarbukaStartLengthPauseNew = new int[60][4];
-    private int[][] DohollaStartLengthPauseNew = new int[60][4];
-    private int[][] BendirStartLengthPauseNew = new int[60][4];
-    private int[][] RiqStartLengthPauseNew = new int[60][4];
-    private int[][] SagatiStartLengthPauseNew = new int[60][4];
-    private int[][] ClapsStartLengthPauseNew = new int[60][4];
-    private int[][] VoiceStartLengthPauseNew = new int[60][4];
-    private int[][] InstruktorStartLengthPauseNew = new int[60][4];
+    private int[][] DarbukaStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] DohollaStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] BendirStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] RiqStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] SagatiStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] ClapsStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] VoiceStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
+    private int[][] InstruktorStartLengthPauseNew = new int[Data.MAXRHYTHMSIZENEW][4];
     private int[][][] AllSoundsStartLengthPauseNew = new int[][][]{DarbukaStartLengthPauseNew,DohollaStartLengthPauseNew,BendirStartLengthPauseNew,RiqStartLengthPauseNew,SagatiStartLengthPauseNew,ClapsStartLengthPauseNew,VoiceStartLengthPauseNew,InstruktorStartLengthPauseNew};
 
     private int CountByteInStep;
@@ -851,23 +851,23 @@ public void setBpm(int tBpm)
                         // is still ringing.
                         if ((CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)) != -1)
                         {
-                            AllSoundsStartLengthPause[i][z][0] = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);
-                            AllSoundsStartLengthPause[i][z][1] = 0;
+                            AllSoundsStartLengthPause[i][z][Data.TAGSOUND] = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);
+                            AllSoundsStartLengthPause[i][z][Data.TAGSTART] = 0;
                             int tmpLengthLoadedSound = AllSoundsArray[CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)].length;
                             // The sound overflows this step. The first slice is played now and the
                             // rest is carried forward through soundIndex, j and remLenToNextNote.
                             if (tmpLengthLoadedSound > lengthOneNoteForShortArray)
                             {
-                                AllSoundsStartLengthPause[i][z][2] = lengthOneNoteForShortArray;
-                                AllSoundsStartLengthPause[i][z][3] = 0;
+                                AllSoundsStartLengthPause[i][z][Data.TAGLENGTH] = lengthOneNoteForShortArray;
+                                AllSoundsStartLengthPause[i][z][Data.TAGPAUSELENGTH] = 0;
                                 soundIndex = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);//индекс Звука, который играется!!!
                                 remLenToNextNote = tmpLengthLoadedSound - lengthOneNoteForShortArray ;
                                 j = lengthOneNoteForShortArray;
                             }
                             else
                             {
-                                AllSoundsStartLengthPause[i][z][2] = tmpLengthLoadedSound;
-                                AllSoundsStartLengthPause[i][z][3] = lengthOneNoteForShortArray - tmpLengthLoadedSound;
+                                AllSoundsStartLengthPause[i][z][Data.TAGLENGTH] = tmpLengthLoadedSound;
+                                AllSoundsStartLengthPause[i][z][Data.TAGPAUSELENGTH] = lengthOneNoteForShortArray - tmpLengthLoadedSound;
                                 // The sound fits within the step. No tail remains, so the next
                                 // empty steps play 0 samples of sound 0, that is only silence.
                                 soundIndex = 0;
@@ -882,12 +882,12 @@ public void setBpm(int tBpm)
                             // note step plays 0..11026. The next empty step plays from 11026 for
                             // 11026 samples. The one after plays from 22052 for 2948 samples,
                             // followed by 8078 samples of silence.
-                            AllSoundsStartLengthPause[i][z][0] = soundIndex;
-                            AllSoundsStartLengthPause[i][z][1] = j;
+                            AllSoundsStartLengthPause[i][z][Data.TAGSOUND] = soundIndex;
+                            AllSoundsStartLengthPause[i][z][Data.TAGSTART] = j;
                             int tmpLengthLoadedSound = remLenToNextNote;
 
-                            AllSoundsStartLengthPause[i][z][2] = Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//Кол-во ноты вэтом такте
-                            AllSoundsStartLengthPause[i][z][3] = lengthOneNoteForShortArray - Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//пауза в конце
+                            AllSoundsStartLengthPause[i][z][Data.TAGLENGTH] = Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//Кол-во ноты вэтом такте
+                            AllSoundsStartLengthPause[i][z][Data.TAGPAUSELENGTH] = lengthOneNoteForShortArray - Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//пауза в конце
                             j += Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);
                             remLenToNextNote -= Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);
                         }
@@ -914,21 +914,21 @@ public void setBpm(int tBpm)
                 {
                     if ((CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)) != -1)
                     {
-                        AllSoundsStartLengthPauseNew[i][z][0] = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);
-                        AllSoundsStartLengthPauseNew[i][z][1] = 0;
+                        AllSoundsStartLengthPauseNew[i][z][Data.TAGSOUND] = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);
+                        AllSoundsStartLengthPauseNew[i][z][Data.TAGSTART] = 0;
                         int tmpLengthLoadedSound = AllSoundsArray[CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)].length;
                         if (tmpLengthLoadedSound > lengthOneNoteForShortArray)
                         {
-                            AllSoundsStartLengthPauseNew[i][z][2] = lengthOneNoteForShortArray;
-                            AllSoundsStartLengthPauseNew[i][z][3] = 0;
+                            AllSoundsStartLengthPauseNew[i][z][Data.TAGLENGTH] = lengthOneNoteForShortArray;
+                            AllSoundsStartLengthPauseNew[i][z][Data.TAGPAUSELENGTH] = 0;
                             soundIndex = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);//индекс Звука, который играется!!!
                             remLenToNextNote = tmpLengthLoadedSound - lengthOneNoteForShortArray ;
                             j = lengthOneNoteForShortArray;
                         }
                         else
                         {
-                            AllSoundsStartLengthPauseNew[i][z][2] = tmpLengthLoadedSound;
-                            AllSoundsStartLengthPauseNew[i][z][3] = lengthOneNoteForShortArray - tmpLengthLoadedSound;
+                            AllSoundsStartLengthPauseNew[i][z][Data.TAGLENGTH] = tmpLengthLoadedSound;
+                            AllSoundsStartLengthPauseNew[i][z][Data.TAGPAUSELENGTH] = lengthOneNoteForShortArray - tmpLengthLoadedSound;
                             soundIndex = 0;
                             j = 0;
                             remLenToNextNote = 0;
@@ -937,12 +937,12 @@ public void setBpm(int tBpm)
                     else
                     {
 
-                        AllSoundsStartLengthPauseNew[i][z][0] = soundIndex;
-                        AllSoundsStartLengthPauseNew[i][z][1] = j;
+                        AllSoundsStartLengthPauseNew[i][z][Data.TAGSOUND] = soundIndex;
+                        AllSoundsStartLengthPauseNew[i][z][Data.TAGSTART] = j;
                         int tmpLengthLoadedSound = remLenToNextNote;
 
-                        AllSoundsStartLengthPauseNew[i][z][2] = Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//Кол-во ноты вэтом такте
-                        AllSoundsStartLengthPauseNew[i][z][3] = lengthOneNoteForShortArray - Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//пауза в конце
+                        AllSoundsStartLengthPauseNew[i][z][Data.TAGLENGTH] = Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//Кол-во ноты вэтом такте
+                        AllSoundsStartLengthPauseNew[i][z][Data.TAGPAUSELENGTH] = lengthOneNoteForShortArray - Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);//пауза в конце
                         j += Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);
                         remLenToNextNote -= Math.min(tmpLengthLoadedSound, lengthOneNoteForShortArray);
                     }
@@ -973,8 +973,8 @@ public void setBpm(int tBpm)
                 }
                 else
                 {
-                    tmpShortArraySound = AllSoundsArray[AllSoundsStartLengthPauseNew[j][i][0]];
-                    startNote = AllSoundsStartLengthPauseNew[j][i][1]; lengthNote = AllSoundsStartLengthPauseNew[j][i][2];
+                    tmpShortArraySound = AllSoundsArray[AllSoundsStartLengthPauseNew[j][i][Data.TAGSOUND]];
+                    startNote = AllSoundsStartLengthPauseNew[j][i][Data.TAGSTART]; lengthNote = AllSoundsStartLengthPauseNew[j][i][Data.TAGLENGTH];
                     tmpShortArraySound = createPartFromNote(tmpShortArraySound, startNote, lengthNote);//Звук
                     tmpArrShortToMix[j] = addZeroToArray(tmpShortArraySound, lengthArrayShortToMix);
                 }
@@ -1056,8 +1056,8 @@ public void setBpm(int tBpm)
                 }
                 else
                 {
-                    tmpShortArraySound = AllSoundsArray[AllSoundsStartLengthPause[j][i][0]];
-                    startNote = AllSoundsStartLengthPause[j][i][1]; lengthNote = AllSoundsStartLengthPause[j][i][2];
+                    tmpShortArraySound = AllSoundsArray[AllSoundsStartLengthPause[j][i][Data.TAGSOUND]];
+                    startNote = AllSoundsStartLengthPause[j][i][Data.TAGSTART]; lengthNote = AllSoundsStartLengthPause[j][i][Data.TAGLENGTH];
                     tmpShortArraySound = createPartFromNote(tmpShortArraySound, startNote, lengthNote);//Звук
                     tmpArrShortToMix[j] = addZeroToArray(tmpShortArraySound, lengthArrayShortToMix);
                 }
