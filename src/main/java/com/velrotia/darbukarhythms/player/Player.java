@@ -280,15 +280,15 @@ private int mTestingMode = 0;
         context = appContext;
         this.sharedPreferences = sharedPreferences;
 
-        minBufferSizeStereo = AudioTrack.getMinBufferSize(44100,
+        minBufferSizeStereo = AudioTrack.getMinBufferSize(Data.SAMPLEPERSECOND,
                 AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT);
         // The track buffer is twice the platform minimum for 44100 Hz stereo 16-bit.
-        mBuffSize = minBufferSizeStereo * 2;
+        mBuffSize = minBufferSizeStereo * Data.BUFFCOEFFCIENT;
         mBuffSizePlaylist = minBufferSizeStereo * 4;
         // Integer division happens before the multiply, so any buffer under 44100 bytes gives 0
         // ms.
-        mTimeSleepIfFault = (mBuffSize / 44100) * 1000;
+        mTimeSleepIfFault = (mBuffSize / Data.SAMPLEPERSECOND) * 1000;
         initLanguage();
         LoaderSounds loaderSounds = new LoaderSounds(context, mInstructorLanguage);
         AllSoundsArray = loaderSounds.getAllSoundsArray();
@@ -771,10 +771,10 @@ public void setBpm(int tBpm)
     CountByteInStep = 2646000 / BPM;
     // The step is rounded up to a multiple of 4 bytes so every step holds whole 16-bit stereo
     // frames; 22050 becomes 22052. At most three increments are ever needed.
-    if (CountByteInStep % 4 != 0) {
+    if (CountByteInStep % Data.SAMPLESIZE != 0) {
         for (int i = 0; i < 3; i++) {
             CountByteInStep++;
-            if (CountByteInStep % 4 == 0) {
+            if (CountByteInStep % Data.SAMPLESIZE == 0) {
                 break;
             }
         }
@@ -1235,7 +1235,7 @@ public void releaseAudioTracks()
         // Playlists use a buffer twice as large as single-rhythm playback.
         int minBufferSize = isPlaylist?mBuffSizePlaylist:mBuffSize;
 
-        mixAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+        mixAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, Data.SAMPLEPERSECOND,
                 AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
                 AudioTrack.MODE_STREAM);
@@ -1481,7 +1481,7 @@ public void releaseAudioTracks()
  */
 public int getMillisForSleepForCurrentRhythm()
 {
-    return (((mBuffSize - CountByteInStep) * 250) / 44100);
+    return (((mBuffSize - CountByteInStep) * 250) / Data.SAMPLEPERSECOND);
 }
 
     public DBManager getDBManager() {
@@ -1748,7 +1748,7 @@ public int getMillisForSleepForCurrentRhythm()
      * This is one step in milliseconds: 22052 bytes * 250 / 44100 gives 125 ms at 120 BPM.
      */
     public int getMillisInOneStepForCurrentBPM(){
-        return ((CountByteInStep * 250) / 44100);
+        return ((CountByteInStep * 250) / Data.SAMPLEPERSECOND);
     }
 
     public void changeVolumeFromPlayself() {
