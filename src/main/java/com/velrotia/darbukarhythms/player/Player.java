@@ -206,7 +206,7 @@ private int mTestingMode = 0;
     public IInAppBillingService mPurchaseService;
     public boolean mIsDeletedRhythmPatternForPlaylist = false;
  //Volume
-    public float mPlayerVolume = 1.0f;
+    public float mPlayerVolume = Data.AUDIOTRACK_FULLSOUND;
 
     public int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
     public boolean mIsChangedOrientation = false;
@@ -1510,7 +1510,7 @@ public int getMillisForSleepForCurrentRhythm()
     public void muteUnMute() {
         if (IsPlay) {
             if (isMute) mixAudioTrack.setStereoVolume(mPlayerVolume, mPlayerVolume);
-            else mixAudioTrack.setStereoVolume(0.0f, 0.0f);
+            else mixAudioTrack.setStereoVolume(Data.AUDIOTRACK_SILENCE, Data.AUDIOTRACK_SILENCE);
         }
         isMute = !isMute;
     }
