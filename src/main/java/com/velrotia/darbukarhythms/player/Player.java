@@ -153,13 +153,13 @@ public class Player {
     private int CountByteInStep;
     private int tmpCountByteInStep;
     private int lengthOneNoteForShortArray;
-    public int BPM = 120;
+    public int BPM = Data.DEFAULT_BPM;
     public int getCountSkipForDrawIcon() {
         return mCountSkipForDrawIcon;
     }
 
     private int mCountSkipForDrawIcon;
-    private int mMenuMode = 0;
+    private int mMenuMode = Data.MENU_MODE_DEFAULT;
 
     long tmpTMP = System.currentTimeMillis();
 
@@ -179,9 +179,9 @@ public class Player {
     private RhythmFragment.PlaceholderFragment[] arrayRhythmFragmentPlaceholderFragmens = new RhythmFragment.PlaceholderFragment[2];
 
     //Testing
-private int mTestingMode = 0;
-    private int mTestingLevel = 0;
-    public int modeTestingShowAnswer = 0;
+private int mTestingMode = Data.TESTING_MODE_PRACTISE;
+    private int mTestingLevel = Data.TESTING_LEVEL0;
+    public int modeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_INVISIBLE;
 
     public boolean IsFromListRhythms = false;
     public boolean IsFromRhythmPlaylistActivity = false;
@@ -196,7 +196,7 @@ private int mTestingMode = 0;
     //Playlist
     public boolean RepeatPlaylist = false;
     public int mCurrentCheckedPositionInPlaylist = -1;
-    public int mModeTestingShowAnswer = 0;
+    public int mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_INVISIBLE;
     public boolean isMute = false;
 
     public boolean mIsFromInstrumentActivity = false;
@@ -228,9 +228,9 @@ private int mTestingMode = 0;
     public String mSkuPriceConstructor = "0.0 $";
     public String mSkuPriceSubscribeAll= "0.0 $";
 
-    public int mInstructorLanguage = 0;
+    public int mInstructorLanguage = Data.INSTRUCTORLANG_ENGLISH;
 
-    private int mNotesMode = 0;
+    private int mNotesMode = Data.NOTESMODE_DANCERS;
     private boolean mIsShowCurrentNote = true;
 
     private boolean[] arrayMuteInstrumentsForSolo = new boolean[18];
@@ -343,22 +343,22 @@ loadPurchasedItemsInPreferences();
     private void initLanguage() {
         // -1 means no saved choice. Only en, es and ru map to their own index; everything else
         // uses 0.
-        mInstructorLanguage = sharedPreferences.getInt("pref_instructorlang_int", -1);
-        if (mInstructorLanguage == -1) {
+        mInstructorLanguage = sharedPreferences.getInt("pref_instructorlang_int", Data.UNDEFINED_VALUE);
+        if (mInstructorLanguage == Data.UNDEFINED_VALUE) {
             // No saved choice: take the instructor language from the app locale
             String currentLanguage = context.getResources().getString(R.string.current_language);
             switch (currentLanguage) {
                 case "en":
-                    mInstructorLanguage = 0;
+                    mInstructorLanguage = Data.INSTRUCTORLANG_ENGLISH;
                     break;
                 case "es":
-                    mInstructorLanguage = 1;
+                    mInstructorLanguage = Data.INSTRUCTORLANG_SPANISH;
                     break;
                 case "ru":
-                    mInstructorLanguage = 2;
+                    mInstructorLanguage = Data.INSTRUCTORLANG_RUSSIAN;
                     break;
                 default:
-                    mInstructorLanguage = 0;
+                    mInstructorLanguage = Data.INSTRUCTORLANG_ENGLISH;
                     break;
             }
         }
@@ -380,10 +380,10 @@ loadPurchasedItemsInPreferences();
 
         PrefSaveBPM = sharedPreferences.getBoolean("pref_savebpm", false);
         PrefSaveVolumeInstruments = sharedPreferences.getBoolean("pref_safevolumeinstruments", false);
-        setTestingMode(sharedPreferences.getInt("pref_selectedmodetesting", 0));
-        setTestingLevel(sharedPreferences.getInt("pref_selectedleveltesting", 0));
-        setMenuMode(sharedPreferences.getInt("pref_menumode", 0));
-        setNotesMode(sharedPreferences.getInt("pref_notesmode_int", 0));
+        setTestingMode(sharedPreferences.getInt("pref_selectedmodetesting", Data.TESTING_MODE_PRACTISE));
+        setTestingLevel(sharedPreferences.getInt("pref_selectedleveltesting", Data.TESTING_LEVEL0));
+        setMenuMode(sharedPreferences.getInt("pref_menumode", Data.MENU_MODE_DEFAULT));
+        setNotesMode(sharedPreferences.getInt("pref_notesmode_int", Data.NOTESMODE_DANCERS));
         setIsShowCurrentNote(sharedPreferences.getBoolean("pref_showcurrentnote", true));
 
     }
@@ -1279,28 +1279,28 @@ public void releaseAudioTracks()
      */
     public void generateMenuRhytmsArray() {
         switch (mMenuMode) {
-            case 0: {
+            case Data.MENU_MODE_DEFAULT: {
                 Rhythm[] arrRhythms = getLoaderRhythms().getAllRhythms();
                 menuRhythmsArray = new int[arrRhythms.length];
                 for (int i = 0; i < menuRhythmsArray.length; i++)
                     menuRhythmsArray[i] = arrRhythms[i].Index;
                 break;
             }
-            case 1: {
+            case Data.MENU_MODE_BYNAME: {
                 Rhythm[] arrRhythms = getLoaderRhythms().getAllRhythmsByName();
                 menuRhythmsArray = new int[arrRhythms.length];
                 for (int i = 0; i < menuRhythmsArray.length; i++)
                     menuRhythmsArray[i] = arrRhythms[i].Index;
                 break;
             }
-            case 2: {
+            case Data.MENU_MODE_BYSIZE: {
                 Rhythm[] arrRhythms = getLoaderRhythms().getAllRhythmsBySize();
                 menuRhythmsArray = new int[arrRhythms.length];
                 for (int i = 0; i < menuRhythmsArray.length; i++)
                     menuRhythmsArray[i] = arrRhythms[i].Index;
                 break;
             }
-            case 3: {
+            case Data.MENU_MODE_BYMYSELF: {
                 int[] arrInts = dbManager.getOrderRhythmsInMenu();
 
                 menuRhythmsArray = new int[arrInts.length];
@@ -1320,28 +1320,28 @@ public void releaseAudioTracks()
         loaderRhythms.generateAllRhythms();
         AllRhythms = loaderRhythms.getAllRhythms();
         switch (mMenuMode) {
-            case 0: {
+            case Data.MENU_MODE_DEFAULT: {
                 Rhythm[] arrRhythms = loaderRhythms.getAllRhythms();
                 menuRhythmsArray = new int[arrRhythms.length];
                 for (int i = 0; i < menuRhythmsArray.length; i++)
                     menuRhythmsArray[i] = arrRhythms[i].Index;
                 break;
             }
-            case 1: {
+            case Data.MENU_MODE_BYNAME: {
                 Rhythm[] arrRhythms = loaderRhythms.getAllRhythmsByName();
                 menuRhythmsArray = new int[arrRhythms.length];
                 for (int i = 0; i < menuRhythmsArray.length; i++)
                     menuRhythmsArray[i] = arrRhythms[i].Index;
                 break;
             }
-            case 2: {
+            case Data.MENU_MODE_BYSIZE: {
                 Rhythm[] arrRhythms = loaderRhythms.getAllRhythmsBySize();
                 menuRhythmsArray = new int[arrRhythms.length];
                 for (int i = 0; i < menuRhythmsArray.length; i++)
                     menuRhythmsArray[i] = arrRhythms[i].Index;
                 break;
             }
-            case 3: {
+            case Data.MENU_MODE_BYMYSELF: {
                 int[] arrInts = dbManager.getOrderRhythmsInMenu();
 
                 menuRhythmsArray = new int[arrInts.length];
