@@ -1180,7 +1180,7 @@ public void setBpm(int tBpm)
         ps.Rhythm = CurrentRhythm.Index;
         ps.BPM = BPM;
         ps.NotesForIcon = CurrentRhythm.getCurrentNotesForIcon();
-        ps.Type = 0;
+        ps.Type = Data.RHYTHM_PATTERN_TYPE_DEFAULT;
         ps.IDPlaylist = -1;
         for (int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
@@ -1198,8 +1198,8 @@ public void setBpm(int tBpm)
         ps.Rhythm = CurrentRhythm.Index;
         ps.BPM = BPM;
         ps.NotesForIcon = CurrentRhythm.getCurrentNotesForIcon();
-        if (CurrentRhythm.inConstructor) ps.Type = 1;
-        else ps.Type = 0;
+        if (CurrentRhythm.inConstructor) ps.Type = Data.RHYTHM_PATTERN_TYPE_PRESET;
+        else ps.Type = Data.RHYTHM_PATTERN_TYPE_DEFAULT;
         ps.IDPlaylist = -1;
         for (int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
@@ -1360,7 +1360,7 @@ public void releaseAudioTracks()
         presetNew.Rhythm = CurrentRhythm.Index;
         presetNew.mPatternNumber = CurrentRhythm.getCurrentPatternNumber();
         presetNew.BPM = CurrentRhythm.BPM;
-        presetNew.Type = 2;
+        presetNew.Type = Data.RHYTHM_PATTERN_TYPE_PLAYLIST;
         String countBeats = sharedPreferences.getString("pref_countbeats", "4");
         // The stored beat count is a string preference and is parsed here. A non-numeric value
         // throws NumberFormatException.
@@ -1384,7 +1384,7 @@ public void releaseAudioTracks()
         // are copied, without touching the current rhythm's tempo.
         presetNew.Name = rhythmTmp.getArrayRhythmPatterns().get(0).Name;
         rhythmTmp.setCurrentPatternNumberByNotDefault(presetNew.mPatternNumber);
-        presetNew.Type = 2;
+        presetNew.Type = Data.RHYTHM_PATTERN_TYPE_PLAYLIST;
         presetNew.Rhythm = rhythmTmp.Index;
         presetNew.BPM = rhythmTmp.BPM;
         String countBeats = sharedPreferences.getString("pref_countbeats", "4");
@@ -1555,7 +1555,7 @@ public int getMillisForSleepForCurrentRhythm()
         ps.Rhythm = CurrentRhythm.Index;
         ps.BPM = CurrentRhythm.BPM;
 
-        ps.Type = 2;
+        ps.Type = Data.RHYTHM_PATTERN_TYPE_PLAYLIST;
 
         if (mIsDeletedRhythmPatternForPlaylist) {
             ps.mPatternNumber = -1;
