@@ -494,27 +494,27 @@ return rhythm;
 
 
     public String[] getRhythmsNamesForTesting() {
-        String[] arrayIntruments = new String[18];
-        arrayIntruments[0] = context.getString(R.string.maksum_name);
-        arrayIntruments[1] = context.getString(R.string.baladi_name);
-        arrayIntruments[2] = context.getString(R.string.saidi_name);
-        arrayIntruments[3] = context.getString(R.string.malfuf_name);
-        arrayIntruments[4] = context.getString(R.string.falahi_name);
-        arrayIntruments[5] = context.getString(R.string.ayoub_name);
-        arrayIntruments[6] = context.getString(R.string.masmoudi_name);
-        arrayIntruments[7] = context.getString(R.string.khaleegy_name);
-        arrayIntruments[8] = context.getString(R.string.wahda_name);
-        arrayIntruments[9] = context.getString(R.string.wahdakebira_name);
-        arrayIntruments[10] = context.getString(R.string.chifteteli_name);
-        arrayIntruments[11] = context.getString(R.string.samai_name);
-        arrayIntruments[12] = context.getString(R.string.sombati_name);
-        arrayIntruments[13] = context.getString(R.string.dabka_name);
-        arrayIntruments[14] = context.getString(R.string.karachi_name);
-        arrayIntruments[15] = context.getString(R.string.waltz_name);
-        arrayIntruments[16] = context.getString(R.string.zaffa_name);
-        arrayIntruments[17] = context.getString(R.string.karsilama_name);
+        String[] rhythmNames = new String[18];
+        rhythmNames[0] = context.getString(R.string.maksum_name);
+        rhythmNames[1] = context.getString(R.string.baladi_name);
+        rhythmNames[2] = context.getString(R.string.saidi_name);
+        rhythmNames[3] = context.getString(R.string.malfuf_name);
+        rhythmNames[4] = context.getString(R.string.falahi_name);
+        rhythmNames[5] = context.getString(R.string.ayoub_name);
+        rhythmNames[6] = context.getString(R.string.masmoudi_name);
+        rhythmNames[7] = context.getString(R.string.khaleegy_name);
+        rhythmNames[8] = context.getString(R.string.wahda_name);
+        rhythmNames[9] = context.getString(R.string.wahdakebira_name);
+        rhythmNames[10] = context.getString(R.string.chifteteli_name);
+        rhythmNames[11] = context.getString(R.string.samai_name);
+        rhythmNames[12] = context.getString(R.string.sombati_name);
+        rhythmNames[13] = context.getString(R.string.dabka_name);
+        rhythmNames[14] = context.getString(R.string.karachi_name);
+        rhythmNames[15] = context.getString(R.string.waltz_name);
+        rhythmNames[16] = context.getString(R.string.zaffa_name);
+        rhythmNames[17] = context.getString(R.string.karsilama_name);
 
-        return arrayIntruments;
+        return rhythmNames;
     }
 
     /**
