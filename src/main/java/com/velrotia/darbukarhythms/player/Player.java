@@ -1233,11 +1233,11 @@ public void releaseAudioTracks()
     private void createAudioTracks(boolean isPlaylist)
     {
         // Playlists use a buffer twice as large as single-rhythm playback.
-        int minBufferSize = isPlaylist?mBuffSizePlaylist:mBuffSize;
+        int bufferSize = isPlaylist?mBuffSizePlaylist:mBuffSize;
 
         mixAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, Data.SAMPLEPERSECOND,
                 AudioFormat.CHANNEL_OUT_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize,
                 AudioTrack.MODE_STREAM);
 
         // The track starts at the stored player volume, not at full volume.
