@@ -849,7 +849,7 @@ public void setBpm(int tBpm)
                     {
                         // -1 marks a step with no new note. Such a step carries on the sound that
                         // is still ringing.
-                        if ((CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)) != -1)
+                        if ((CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)) != LoaderSounds.TAGPAUSE)
                         {
                             AllSoundsStartLengthPause[i][z][Data.TAGSOUND] = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);
                             AllSoundsStartLengthPause[i][z][Data.TAGSTART] = 0;
@@ -912,7 +912,7 @@ public void setBpm(int tBpm)
                 remLenToNextNote = 0;
                 for (int z = 0; z < CountNotes; z++)
                 {
-                    if ((CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)) != -1)
+                    if ((CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z)) != LoaderSounds.TAGPAUSE)
                     {
                         AllSoundsStartLengthPauseNew[i][z][Data.TAGSOUND] = CurrentRhythm.getInstrument(i).getCurrentPatternNoteIndex(z);
                         AllSoundsStartLengthPauseNew[i][z][Data.TAGSTART] = 0;
