@@ -566,7 +566,6 @@ public class RhythmFragment extends Fragment implements
 
     //region Методы для работы с воспроизведением
     public void updateUI() {
-        getResources();
         if (pl.IsPlay) btnPlayStop.setImageResource(R.drawable.ic_pause_vector);
         else btnPlayStop.setImageResource(R.drawable.ic_play_vector);
 
@@ -1032,7 +1031,6 @@ public class RhythmFragment extends Fragment implements
         args.putInt("current_pattern", pl.getCurrentRhythm().getCurrentPatternNumber());
         dialog.setArguments(args);
 
-        getActivity().getFragmentManager();
         dialog.show(getActivity().getSupportFragmentManager(), "rhythmpatternsdialog");
     }
 
@@ -1748,7 +1746,6 @@ public class RhythmFragment extends Fragment implements
          */
         void MuteUnMuteInstrument(int pInstrumentNumber, ImageView pView) {
             Instrument instrument = pl.getCurrentRhythm().getInstrument(pInstrumentNumber);
-            getResources();
             instrument.setMute(!instrument.IsMute());
             if (currentRhythm.getInstrument(pInstrumentNumber).IsMute()) {
                 if (mSectionNumber == 1) {
