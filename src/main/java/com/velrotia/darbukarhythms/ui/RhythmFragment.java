@@ -48,6 +48,7 @@ import com.velrotia.darbukarhythms.dialog.DialogInstrumentPatterns;
 import com.velrotia.darbukarhythms.dialog.DialogLegend;
 import com.velrotia.darbukarhythms.dialog.DialogPlaylists;
 import com.velrotia.darbukarhythms.dialog.DialogRhythmPatterns;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Constructor;
 import com.velrotia.darbukarhythms.player.Instrument;
 import com.velrotia.darbukarhythms.player.Player;
@@ -117,7 +118,7 @@ public class RhythmFragment extends Fragment implements
      * Panel mode, 0..3 (see the class comment). It comes from arguments on first creation and from
      * the saved state afterwards.
      */
-    private int mMode = 0;
+    private int mMode = Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS;
     /**
      * Scale between the player's volume (0.0..1.0) and the volume SeekBar (0..100). For example, a
      * volume of 0.37 shows as progress 37.
@@ -263,7 +264,7 @@ public class RhythmFragment extends Fragment implements
             pl.IsExpandedRhythmFragment = savedInstanceState.getBoolean(TAG_ISEXPANDED);
         }
         else {
-            mMode = getArguments().getInt("KEY_RHYTHMFRAGMENT_MODE", 0);
+            mMode = getArguments().getInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS);
         }
 
         sharedPreferences = pl.sharedPreferences;
@@ -278,7 +279,7 @@ public class RhythmFragment extends Fragment implements
         }
         // Only the playlist mode keeps a playlist. updateUI and repeatPlaylist dereference
         // currentPlaylist in mode 1 only.
-        if (mMode == 1) currentPlaylist = pl.getCurrentPlaylist();
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYLIST) currentPlaylist = pl.getCurrentPlaylist();
 
         initializeTabs(view);
 
@@ -344,7 +345,7 @@ public class RhythmFragment extends Fragment implements
         slidingPanelRhythmExpanded.setAlpha(0.0f);
 
         switch(mMode) {
-            case 0:
+            case Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS:
                 slidingPanelCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelRhythmCollapsed);
                 RelativeLayout rlSlidePanelPlaylistCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelPlaylistCollapsed);
                 rlSlidePanelPlaylistCollapsed.setVisibility(View.GONE);
@@ -353,7 +354,7 @@ public class RhythmFragment extends Fragment implements
                 RelativeLayout rlSlidePanelPlayselfCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelPlayselfCollapsed);
                 rlSlidePanelPlayselfCollapsed.setVisibility(View.GONE);
                 break;
-            case 1:
+            case Data.RHYTHMFRAGMENT_MODE_PLAYLIST:
                 slidingPanelCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelPlaylistCollapsed);
                 RelativeLayout rlSlidePanelRhythmCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelRhythmCollapsed);
                 rlSlidePanelRhythmCollapsed.setVisibility(View.GONE);
@@ -364,7 +365,7 @@ public class RhythmFragment extends Fragment implements
 
                 textViewSlidePanelPlaylistRhythmName = (TextView)view.findViewById(R.id.textViewSlidePanelPlaylistRhythmName);
                 break;
-            case 2:
+            case Data.RHYTHMFRAGMENT_MODE_TESTING:
                 slidingPanelCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelTestingCollapsed);
                 rlSlidePanelPlaylistCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelPlaylistCollapsed);
                 rlSlidePanelPlaylistCollapsed.setVisibility(View.GONE);
@@ -373,7 +374,7 @@ public class RhythmFragment extends Fragment implements
                 rlSlidePanelPlayselfCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelPlayselfCollapsed);
                 rlSlidePanelPlayselfCollapsed.setVisibility(View.GONE);
                 break;
-            case 3:
+            case Data.RHYTHMFRAGMENT_MODE_PLAYSELF:
                 slidingPanelCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelPlayselfCollapsed);
                 rlSlidePanelRhythmCollapsed = (RelativeLayout) view.findViewById(R.id.relativeLayoutSlidePanelRhythmCollapsed);
                 rlSlidePanelRhythmCollapsed.setVisibility(View.GONE);
@@ -570,11 +571,11 @@ public class RhythmFragment extends Fragment implements
         else btnPlayStop.setImageResource(R.drawable.ic_play_vector);
 
         switch(mMode) {
-            case 0:
+            case Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS:
                 if (pl.IsPlay) btnSlideRhythmCollapsedPlayStop.setImageResource(R.drawable.ic_pause_vector);
                 else btnSlideRhythmCollapsedPlayStop.setImageResource(R.drawable.ic_play_vector);
                 break;
-            case 1:
+            case Data.RHYTHMFRAGMENT_MODE_PLAYLIST:
                 if (pl.IsPlay) btnSlidePlaylistCollapsedPlayPausePlaylist.setImageResource(R.drawable.ic_pause_vector);
                 else btnSlidePlaylistCollapsedPlayPausePlaylist.setImageResource(R.drawable.ic_play_vector);
                 if (currentPlaylist.Repeat)
@@ -582,7 +583,7 @@ public class RhythmFragment extends Fragment implements
                 else
                     btnSlidePlaylistCollapsedRepeatPlaylist.setAlpha(0.3f);
                 break;
-            case 2:
+            case Data.RHYTHMFRAGMENT_MODE_TESTING:
                 if (pl.IsPlay) btnSlideTestingCollapsedPlayPause.setImageResource(R.drawable.ic_pause_vector);
                 else btnSlideTestingCollapsedPlayPause.setImageResource(R.drawable.ic_play_vector);
                 // Testing mode 1 has no "next game" step. The button is made invisible (it keeps
@@ -596,7 +597,7 @@ public class RhythmFragment extends Fragment implements
                     btnSlideTestingCollapsedNextGame.setEnabled(true);
                 }
                 break;
-            case 3:
+            case Data.RHYTHMFRAGMENT_MODE_PLAYSELF:
                 if (pl.IsPlay) btnSlidePlayselfCollapsedPlayStop.setImageResource(R.drawable.ic_pause_vector);
                 else btnSlidePlayselfCollapsedPlayStop.setImageResource(R.drawable.ic_play_vector);
                 seekBarSlidePlayselfVolume.setProgress(Math.round(pl.mPlayerVolume * fMaxVolumeCoeff));
@@ -1136,16 +1137,16 @@ public class RhythmFragment extends Fragment implements
             setSlideRhythmCollapsedClick(false);
         }
         //SlidePlaylistCollapsed
-        if (mMode == 1) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYLIST) {
             if (btnSlidePlaylistCollapsedPlayPausePlaylist != null)
                 setSlidePlaylistCollapsedClick(false);
         }
         //SlideTestingCollapsed
-        if (mMode == 2) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_TESTING) {
             if (btnSlideTestingCollapsedPlayPause != null)
                 setSlideTestingCollapsedClick(false);
         }
-        if (mMode == 3) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYSELF) {
             setSlidePlayselfCollapsedClick(false);
         }
         //SlideRhythmExpanded
@@ -1163,16 +1164,16 @@ public class RhythmFragment extends Fragment implements
             setSlideRhythmCollapsedClick(true);
         }
         //SlidePlaylistCollapsed
-        if (mMode == 1) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYLIST) {
             if (btnSlidePlaylistCollapsedPlayPausePlaylist != null) setSlidePlaylistCollapsedClick(true);
         }
         //SlideTestingCollapsed
-        if (mMode == 2) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_TESTING) {
             if (btnSlideTestingCollapsedPlayPause != null) {
                 setSlideTestingCollapsedClick(true);
             }
         }
-        if (mMode == 3) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYSELF) {
             setSlidePlayselfCollapsedClick(true);
         }
         //SlideRhythmExpanded
@@ -1335,13 +1336,13 @@ public class RhythmFragment extends Fragment implements
         seekBarBPM.setProgress(pl.BPM - 60);
         setTextBPM(pl.BPM);
 
-        if (mMode == 1) {
+        if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYLIST) {
             textViewSlidePanelPlaylistRhythmName.setText(currentRhythm.Name);
         }
-        else if (mMode == 2) {
+        else if (mMode == Data.RHYTHMFRAGMENT_MODE_TESTING) {
             textViewSlidePanelTestingRhythmName.setText(currentRhythm.Name);
         }
-        else if (mMode == 3) {
+        else if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYSELF) {
             textViewSlidePlayselfRhythmName.setText(currentRhythm.Name);
         }
 
