@@ -588,7 +588,7 @@ public class RhythmFragment extends Fragment implements
                 else btnSlideTestingCollapsedPlayPause.setImageResource(R.drawable.ic_play_vector);
                 // Testing mode 1 has no "next game" step. The button is made invisible (it keeps
                 // its space) and disabled so that a stray tap does nothing.
-                if (pl.getTestingMode() == 1) {
+                if (pl.getTestingMode() == Data.TESTING_MODE_TEST) {
                     btnSlideTestingCollapsedNextGame.setVisibility(View.INVISIBLE);
                     btnSlideTestingCollapsedNextGame.setEnabled(false);
                 }
@@ -1224,7 +1224,7 @@ public class RhythmFragment extends Fragment implements
             if (pl.IsPlay) btnSlideTestingCollapsedPlayPause.setImageResource(R.drawable.ic_pause_vector);
             else btnSlideTestingCollapsedPlayPause.setImageResource(R.drawable.ic_play_vector);
 
-            if (pl.getTestingMode() == 1) {
+            if (pl.getTestingMode() == Data.TESTING_MODE_TEST) {
                 btnSlideTestingCollapsedNextGame.setVisibility(View.INVISIBLE);
                 btnSlideTestingCollapsedNextGame.setEnabled(false);
                 textViewSlidePanelTestingRhythmName.setVisibility(View.GONE);
@@ -1237,17 +1237,17 @@ public class RhythmFragment extends Fragment implements
                 btnSlideTestingCollapsedNextGame.setEnabled(true);
 
                 switch (pl.mModeTestingShowAnswer) {
-                    case 0:
+                    case Data.TESTING_BUTTONSHOWANSWER_MODE_INVISIBLE:
                         textViewSlidePanelTestingRhythmName.setVisibility(View.GONE);
                         textViewSlidePanelTestingShowAnswer.setVisibility(View.GONE);
                         onSetSlidingPanelState.setPanelSlideTouchEnabled(false);
                         break;
-                    case 1:
+                    case Data.TESTING_BUTTONSHOWANSWER_MODE_ANSWER:
                         textViewSlidePanelTestingRhythmName.setVisibility(View.GONE);
                         textViewSlidePanelTestingShowAnswer.setVisibility(View.VISIBLE);
                         onSetSlidingPanelState.setPanelSlideTouchEnabled(false);
                         break;
-                    case 2:
+                    case Data.TESTING_BUTTONSHOWANSWER_MODE_RHYTHM:
                         textViewSlidePanelTestingRhythmName.setVisibility(View.VISIBLE);
                         textViewSlidePanelTestingShowAnswer.setVisibility(View.GONE);
                         onSetSlidingPanelState.setPanelSlideTouchEnabled(true);
