@@ -494,7 +494,7 @@ public class RhythmFragment extends Fragment implements
         // BPM is progress 60. This range must match the NumberPicker in showDialogEditBPM and the
         // +60 in the SeekBar callbacks.
         seekBarBPM.setMax(100);
-        seekBarBPM.setProgress(pl.BPM - 60);
+        seekBarBPM.setProgress(pl.BPM - Data.BPMMIN);
 
         mTextViewBPM = (TextView)view.findViewById(R.id.textViewBPM);
         setTextBPM(pl.BPM);
@@ -545,7 +545,7 @@ public class RhythmFragment extends Fragment implements
      */
     void resetRhythm() {
         pl.reloadCurrentRhythmPattern();
-        seekBarBPM.setProgress(pl.BPM - 60);
+        seekBarBPM.setProgress(pl.BPM - Data.BPMMIN);
         setTextBPM(pl.BPM);
 
         refreshData();
@@ -1043,8 +1043,8 @@ public class RhythmFragment extends Fragment implements
         RelativeLayout layout = new RelativeLayout(getActivity());
         final NumberPicker aNumberPicker = new NumberPicker(getActivity());
         aNumberPicker.setWrapSelectorWheel(false);
-        aNumberPicker.setMaxValue(160);
-        aNumberPicker.setMinValue(60);
+        aNumberPicker.setMaxValue(Data.BPMMAX);
+        aNumberPicker.setMinValue(Data.BPMMIN);
         aNumberPicker.setValue(pl.BPM);
         RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(
                 50, 50);
@@ -1071,7 +1071,7 @@ public class RhythmFragment extends Fragment implements
                                 // the value the player actually kept.
                                 pl.setBpm(aNumberPicker.getValue());
 
-                                seekBarBPM.setProgress(pl.BPM - 60);
+                                seekBarBPM.setProgress(pl.BPM - Data.BPMMIN);
                                 setTextBPM(pl.BPM);
                             }
                         });
@@ -1276,7 +1276,7 @@ public class RhythmFragment extends Fragment implements
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only the tempo bar shows its value in the BPM label; the volume bar shares this listener.
         if (seekBar.getId() != R.id.seekBarBPM) return;
-        int valueBPM = seekBar.getProgress()+ 60;
+        int valueBPM = seekBar.getProgress()+ Data.BPMMIN;
         setTextBPM(valueBPM);
     }
 
@@ -1290,7 +1290,7 @@ public class RhythmFragment extends Fragment implements
             case R.id.seekBarBPM:
                 // progress + 60 reverses the offset used when the bar is set. For example,
                 // progress 40 gives 100 BPM.
-                int valueBPM = seekBar.getProgress() + 60;
+                int valueBPM = seekBar.getProgress() + Data.BPMMIN;
                 Log.d("!!!", String.valueOf(valueBPM));
                 pl.setBpm(valueBPM);
                 setTextBPM(valueBPM);
@@ -1333,7 +1333,7 @@ public class RhythmFragment extends Fragment implements
         txtNextRhythmName.setText(pl.getNextRhythmName());
         textViewSlideRhythmRhythmName.setText(currentRhythm.Name);
 
-        seekBarBPM.setProgress(pl.BPM - 60);
+        seekBarBPM.setProgress(pl.BPM - Data.BPMMIN);
         setTextBPM(pl.BPM);
 
         if (mMode == Data.RHYTHMFRAGMENT_MODE_PLAYLIST) {
