@@ -1421,10 +1421,10 @@ public class RhythmFragment extends Fragment implements
          * Only the arrays for this page's section get filled; the others stay full of nulls. Code
          * that is shared between sections checks slot 0 to tell which case applies.
          */
-        ImageView[] arrayButtonInstruments = new ImageView[8];
-        ImageView[] arrayButtonInstrumentsSmall = new ImageView[8];
-        IconViewRhythm[] arrayIconViewInstruments = new IconViewRhythm[8];
-        ImageView[] arrayInstrumentsButtonMore = new ImageView[8];
+        ImageView[] arrayButtonInstruments = new ImageView[Data.COUNTINSTRUMENTS];
+        ImageView[] arrayButtonInstrumentsSmall = new ImageView[Data.COUNTINSTRUMENTS];
+        IconViewRhythm[] arrayIconViewInstruments = new IconViewRhythm[Data.COUNTINSTRUMENTS];
+        ImageView[] arrayInstrumentsButtonMore = new ImageView[Data.COUNTINSTRUMENTS];
         //endregion
 
         private Rhythm currentRhythm;
@@ -1535,14 +1535,14 @@ public class RhythmFragment extends Fragment implements
                     btnInstructor.setOnClickListener(this);
                     btnInstructor.setOnLongClickListener(this);
 
-                    arrayButtonInstruments[0] = btnDarbuka;
-                    arrayButtonInstruments[1] = btnDohola;
-                    arrayButtonInstruments[2] = btnBendir;
-                    arrayButtonInstruments[3] = btnRiq;
-                    arrayButtonInstruments[4] = btnCymbals;
-                    arrayButtonInstruments[5] = btnClaps;
-                    arrayButtonInstruments[6] = btnVoice;
-                    arrayButtonInstruments[7] = btnInstructor;
+                    arrayButtonInstruments[Data.DARBUKA] = btnDarbuka;
+                    arrayButtonInstruments[Data.DOHOLA] = btnDohola;
+                    arrayButtonInstruments[Data.BENDIR] = btnBendir;
+                    arrayButtonInstruments[Data.RIQ] = btnRiq;
+                    arrayButtonInstruments[Data.CYMBALS] = btnCymbals;
+                    arrayButtonInstruments[Data.CLAPS] = btnClaps;
+                    arrayButtonInstruments[Data.VOICE] = btnVoice;
+                    arrayButtonInstruments[Data.INSTRUCTOR] = btnInstructor;
                     break;
                 case 2:
                     btnDarbukaSmall = (ImageView) rootView.findViewById(R.id.btnDarbukaSmall);
@@ -1570,24 +1570,24 @@ public class RhythmFragment extends Fragment implements
                     btnInstructorSmall.setOnClickListener(this);
                     btnInstructorSmall.setOnLongClickListener(this);
 
-                    arrayButtonInstrumentsSmall[0] = btnDarbukaSmall;
-                    arrayButtonInstrumentsSmall[1] = btnDoholaSmall;
-                    arrayButtonInstrumentsSmall[2] = btnBendirSmall;
-                    arrayButtonInstrumentsSmall[3] = btnRiqSmall;
-                    arrayButtonInstrumentsSmall[4] = btnCymbalsSmall;
-                    arrayButtonInstrumentsSmall[5] = btnClapsSmall;
-                    arrayButtonInstrumentsSmall[6] = btnVoiceSmall;
-                    arrayButtonInstrumentsSmall[7] = btnInstructorSmall;
+                    arrayButtonInstrumentsSmall[Data.DARBUKA] = btnDarbukaSmall;
+                    arrayButtonInstrumentsSmall[Data.DOHOLA] = btnDoholaSmall;
+                    arrayButtonInstrumentsSmall[Data.BENDIR] = btnBendirSmall;
+                    arrayButtonInstrumentsSmall[Data.RIQ] = btnRiqSmall;
+                    arrayButtonInstrumentsSmall[Data.CYMBALS] = btnCymbalsSmall;
+                    arrayButtonInstrumentsSmall[Data.CLAPS] = btnClapsSmall;
+                    arrayButtonInstrumentsSmall[Data.VOICE] = btnVoiceSmall;
+                    arrayButtonInstrumentsSmall[Data.INSTRUCTOR] = btnInstructorSmall;
 
                     //И кнопки more
-                    arrayInstrumentsButtonMore[0] = (ImageView) rootView.findViewById(R.id.btnDarbukaMore);
-                    arrayInstrumentsButtonMore[1] = (ImageView) rootView.findViewById(R.id.btnDoholaMore);
-                    arrayInstrumentsButtonMore[2] = (ImageView) rootView.findViewById(R.id.btnBendirMore);
-                    arrayInstrumentsButtonMore[3] = (ImageView) rootView.findViewById(R.id.btnRiqMore);
-                    arrayInstrumentsButtonMore[4] = (ImageView) rootView.findViewById(R.id.btnCymbalsMore);
-                    arrayInstrumentsButtonMore[5] = (ImageView) rootView.findViewById(R.id.btnClapsMore);
-                    arrayInstrumentsButtonMore[6] = (ImageView) rootView.findViewById(R.id.btnVoiceMore);
-                    arrayInstrumentsButtonMore[7] = (ImageView) rootView.findViewById(R.id.btnInstructorMore);
+                    arrayInstrumentsButtonMore[Data.DARBUKA] = (ImageView) rootView.findViewById(R.id.btnDarbukaMore);
+                    arrayInstrumentsButtonMore[Data.DOHOLA] = (ImageView) rootView.findViewById(R.id.btnDoholaMore);
+                    arrayInstrumentsButtonMore[Data.BENDIR] = (ImageView) rootView.findViewById(R.id.btnBendirMore);
+                    arrayInstrumentsButtonMore[Data.RIQ] = (ImageView) rootView.findViewById(R.id.btnRiqMore);
+                    arrayInstrumentsButtonMore[Data.CYMBALS] = (ImageView) rootView.findViewById(R.id.btnCymbalsMore);
+                    arrayInstrumentsButtonMore[Data.CLAPS] = (ImageView) rootView.findViewById(R.id.btnClapsMore);
+                    arrayInstrumentsButtonMore[Data.VOICE] = (ImageView) rootView.findViewById(R.id.btnVoiceMore);
+                    arrayInstrumentsButtonMore[Data.INSTRUCTOR] = (ImageView) rootView.findViewById(R.id.btnInstructorMore);
                     for(int i = 0; i < arrayInstrumentsButtonMore.length; ++i) {
                         arrayInstrumentsButtonMore[i].setOnClickListener(this);
                     }
@@ -1643,14 +1643,14 @@ public class RhythmFragment extends Fragment implements
                     iconViewInstructor = (IconViewRhythm)rootView.findViewById(R.id.iconViewInstructor);
                     iconViewInstructor.setOnClickListener(this);
 
-                    arrayIconViewInstruments[0] = iconViewDarbuka;
-                    arrayIconViewInstruments[1] = iconViewDohola;
-                    arrayIconViewInstruments[2] = iconViewBendir;
-                    arrayIconViewInstruments[3] = iconViewRiq;
-                    arrayIconViewInstruments[4] = iconViewCymbals;
-                    arrayIconViewInstruments[5] = iconViewClaps;
-                    arrayIconViewInstruments[6] = iconViewVoice;
-                    arrayIconViewInstruments[7] = iconViewInstructor;
+                    arrayIconViewInstruments[Data.DARBUKA] = iconViewDarbuka;
+                    arrayIconViewInstruments[Data.DOHOLA] = iconViewDohola;
+                    arrayIconViewInstruments[Data.BENDIR] = iconViewBendir;
+                    arrayIconViewInstruments[Data.RIQ] = iconViewRiq;
+                    arrayIconViewInstruments[Data.CYMBALS] = iconViewCymbals;
+                    arrayIconViewInstruments[Data.CLAPS] = iconViewClaps;
+                    arrayIconViewInstruments[Data.VOICE] = iconViewVoice;
+                    arrayIconViewInstruments[Data.INSTRUCTOR] = iconViewInstructor;
 
                     iconViewScale.setRhythm(currentRhythm.Name, currentRhythm.mSizeCount, currentRhythm.CountNotes, false);
 
@@ -1853,101 +1853,101 @@ public class RhythmFragment extends Fragment implements
             switch (v.getId()) {
                 //Выключение и включение инструментов
                 case R.id.btnDarbuka:
-                    MuteUnMuteInstrument(0, (ImageView) v);
+                    MuteUnMuteInstrument(Data.DARBUKA, (ImageView) v);
                     break;
                 case R.id.btnDohola:
-                    MuteUnMuteInstrument(1, (ImageView) v);
+                    MuteUnMuteInstrument(Data.DOHOLA, (ImageView) v);
                     break;
                 case R.id.btnBendir:
-                    MuteUnMuteInstrument(2, (ImageView) v);
+                    MuteUnMuteInstrument(Data.BENDIR, (ImageView) v);
                     break;
                 case R.id.btnRiq:
-                    MuteUnMuteInstrument(3, (ImageView) v);
+                    MuteUnMuteInstrument(Data.RIQ, (ImageView) v);
                     break;
                 case R.id.btnCymbals:
-                    MuteUnMuteInstrument(4, (ImageView) v);
+                    MuteUnMuteInstrument(Data.CYMBALS, (ImageView) v);
                     break;
                 case R.id.btnClaps:
-                    MuteUnMuteInstrument(5, (ImageView) v);
+                    MuteUnMuteInstrument(Data.CLAPS, (ImageView) v);
                     break;
                 case R.id.btnVoice:
-                    MuteUnMuteInstrument(6, (ImageView) v);
+                    MuteUnMuteInstrument(Data.VOICE, (ImageView) v);
                     break;
                 case R.id.btnInstructor:
-                    MuteUnMuteInstrument(7, (ImageView) v);
+                    MuteUnMuteInstrument(Data.INSTRUCTOR, (ImageView) v);
                     break;
                 case R.id.btnDarbukaSmall:
-                    MuteUnMuteInstrument(0, (ImageView) v);
+                    MuteUnMuteInstrument(Data.DARBUKA, (ImageView) v);
                     break;
                 case R.id.btnDarbukaMore:
-                    openInstrumentPopupMenu(0);
+                    openInstrumentPopupMenu(Data.DARBUKA);
                     break;
                 case R.id.btnDoholaSmall:
-                    MuteUnMuteInstrument(1, (ImageView) v);
+                    MuteUnMuteInstrument(Data.DOHOLA, (ImageView) v);
                     break;
                 case R.id.btnDoholaMore:
-                    openInstrumentPopupMenu(1);
+                    openInstrumentPopupMenu(Data.DOHOLA);
                     break;
                 case R.id.btnBendirSmall:
-                    MuteUnMuteInstrument(2, (ImageView) v);
+                    MuteUnMuteInstrument(Data.BENDIR, (ImageView) v);
                     break;
                 case R.id.btnBendirMore:
-                    openInstrumentPopupMenu(2);
+                    openInstrumentPopupMenu(Data.BENDIR);
                     break;
                 case R.id.btnRiqSmall:
-                    MuteUnMuteInstrument(3, (ImageView) v);
+                    MuteUnMuteInstrument(Data.RIQ, (ImageView) v);
                     break;
                 case R.id.btnRiqMore:
-                    openInstrumentPopupMenu(3);
+                    openInstrumentPopupMenu(Data.RIQ);
                     break;
                 case R.id.btnCymbalsSmall:
-                    MuteUnMuteInstrument(4, (ImageView) v);
+                    MuteUnMuteInstrument(Data.CYMBALS, (ImageView) v);
                     break;
                 case R.id.btnCymbalsMore:
-                    openInstrumentPopupMenu(4);
+                    openInstrumentPopupMenu(Data.CYMBALS);
                     break;
                 case R.id.btnClapsSmall:
-                    MuteUnMuteInstrument(5, (ImageView) v);
+                    MuteUnMuteInstrument(Data.CLAPS, (ImageView) v);
                     break;
                 case R.id.btnClapsMore:
-                    openInstrumentPopupMenu(5);
+                    openInstrumentPopupMenu(Data.CLAPS);
                     break;
                 case R.id.btnVoiceSmall:
-                    MuteUnMuteInstrument(6, (ImageView) v);
+                    MuteUnMuteInstrument(Data.VOICE, (ImageView) v);
                     break;
                 case R.id.btnVoiceMore:
-                    openInstrumentPopupMenu(6);
+                    openInstrumentPopupMenu(Data.VOICE);
                     break;
                 case R.id.btnInstructorSmall:
-                    MuteUnMuteInstrument(7, (ImageView) v);
+                    MuteUnMuteInstrument(Data.INSTRUCTOR, (ImageView) v);
                     break;
                 case R.id.btnInstructorMore:
-                    openInstrumentPopupMenu(7);
+                    openInstrumentPopupMenu(Data.INSTRUCTOR);
                     break;
                 //Варианты инструментов
                 case R.id.iconViewDarbuka:
-                    openInstumentPatterns(0);
+                    openInstumentPatterns(Data.DARBUKA);
                     break;
                 case R.id.iconViewDohola:
-                    openInstumentPatterns(1);
+                    openInstumentPatterns(Data.DOHOLA);
                     break;
                 case R.id.iconViewBendir:
-                    openInstumentPatterns(2);
+                    openInstumentPatterns(Data.BENDIR);
                     break;
                 case R.id.iconViewRiq:
-                    openInstumentPatterns(3);
+                    openInstumentPatterns(Data.RIQ);
                     break;
                 case R.id.iconViewCymbals:
-                    openInstumentPatterns(4);
+                    openInstumentPatterns(Data.CYMBALS);
                     break;
                 case R.id.iconViewClaps:
-                    openInstumentPatterns(5);
+                    openInstumentPatterns(Data.CLAPS);
                     break;
                 case R.id.iconViewVoice:
-                    openInstumentPatterns(6);
+                    openInstumentPatterns(Data.VOICE);
                     break;
                 case R.id.iconViewInstructor:
-                    openInstumentPatterns(7);
+                    openInstumentPatterns(Data.INSTRUCTOR);
                     break;
                 case R.id.iconViewMainRhythm:
                     // The main rhythm icon responds only for constructor rhythms. It sets the edit
@@ -1958,28 +1958,28 @@ public class RhythmFragment extends Fragment implements
                     break;
 
                 case R.id.txtIconNameDarbuka:
-                    openInstrumentDescription(0);
+                    openInstrumentDescription(Data.DARBUKA);
                     break;
                 case R.id.txtIconNameDohola:
-                    openInstrumentDescription(1);
+                    openInstrumentDescription(Data.DOHOLA);
                     break;
                 case R.id.txtIconNameBendir:
-                    openInstrumentDescription(2);
+                    openInstrumentDescription(Data.BENDIR);
                     break;
                 case R.id.txtIconNameRiq:
-                    openInstrumentDescription(3);
+                    openInstrumentDescription(Data.RIQ);
                     break;
                 case R.id.txtIconNameCymbals:
-                    openInstrumentDescription(4);
+                    openInstrumentDescription(Data.CYMBALS);
                     break;
                 case R.id.txtIconNameClaps:
-                    openInstrumentDescription(5);
+                    openInstrumentDescription(Data.CLAPS);
                     break;
                 case R.id.txtIconNameVoice:
-                    openInstrumentDescription(6);
+                    openInstrumentDescription(Data.VOICE);
                     break;
                 case R.id.txtIconNameInstructor:
-                    openInstrumentDescription(7);
+                    openInstrumentDescription(Data.INSTRUCTOR);
                     break;
 
                 //For Constructor
@@ -2218,52 +2218,52 @@ public class RhythmFragment extends Fragment implements
             Log.d("!!!", "onLongClick");
             switch (v.getId()) {
                 case R.id.btnDarbuka:
-                    instrumentSolo(0);
+                    instrumentSolo(Data.DARBUKA);
                     return true ;
                 case R.id.btnDarbukaSmall:
-                    instrumentSolo(0);
+                    instrumentSolo(Data.DARBUKA);
                     return true;
                 case R.id.btnDohola:
-                    instrumentSolo(1);
+                    instrumentSolo(Data.DOHOLA);
                     return true;
                 case R.id.btnDoholaSmall:
-                    instrumentSolo(1);
+                    instrumentSolo(Data.DOHOLA);
                     return true;
                 case R.id.btnBendir:
-                    instrumentSolo(2);
+                    instrumentSolo(Data.BENDIR);
                     return true;
                 case R.id.btnBendirSmall:
-                    instrumentSolo(2);
+                    instrumentSolo(Data.BENDIR);
                     return true;
                 case R.id.btnRiq:
-                    instrumentSolo(3);
+                    instrumentSolo(Data.RIQ);
                     return true;
                 case R.id.btnRiqSmall:
-                    instrumentSolo(3);
+                    instrumentSolo(Data.RIQ);
                     return true;
                 case R.id.btnCymbals:
-                    instrumentSolo(4);
+                    instrumentSolo(Data.CYMBALS);
                     return true;
                 case R.id.btnCymbalsSmall:
-                    instrumentSolo(4);
+                    instrumentSolo(Data.CYMBALS);
                     return true;
                 case R.id.btnClaps:
-                    instrumentSolo(5);
+                    instrumentSolo(Data.CLAPS);
                     return true;
                 case R.id.btnClapsSmall:
-                    instrumentSolo(5);
+                    instrumentSolo(Data.CLAPS);
                     return true;
                 case R.id.btnVoice:
-                    instrumentSolo(6);
+                    instrumentSolo(Data.VOICE);
                     return true;
                 case R.id.btnVoiceSmall:
-                    instrumentSolo(6);
+                    instrumentSolo(Data.VOICE);
                     return true;
                 case R.id.btnInstructor:
-                    instrumentSolo(7);
+                    instrumentSolo(Data.INSTRUCTOR);
                     return true;
                 case R.id.btnInstructorSmall:
-                    instrumentSolo(7);
+                    instrumentSolo(Data.INSTRUCTOR);
                     return true;
             }
             return false;
@@ -2420,7 +2420,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 0:
+                case Data.DARBUKA:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_darbuka, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2498,7 +2498,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 1:
+                case Data.DOHOLA:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_dohola, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2570,7 +2570,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 2:
+                case Data.BENDIR:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_bendir, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2643,7 +2643,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 3:
+                case Data.RIQ:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_riq, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2717,7 +2717,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 4:
+                case Data.CYMBALS:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_cymbals, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2789,7 +2789,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 5:
+                case Data.CLAPS:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_claps, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2851,7 +2851,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 6:
+                case Data.VOICE:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_voice, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
@@ -2915,7 +2915,7 @@ public class RhythmFragment extends Fragment implements
                     });
                     alert.show();
                     break;
-                case 7:
+                case Data.INSTRUCTOR:
                     layout = (LinearLayout) getLayoutInflater().inflate(
                             R.layout.constructor_button_menu_instructor, null);
                     name = (TextView) layout.findViewById(R.id.textViewInstrumentName);
