@@ -54,7 +54,7 @@ public class ConstructorFragment extends Fragment implements View.OnClickListene
 
     Player pl = Player.getInstance();
     IconViewRhythm iconViewMainRhythm;
-    IconViewRhythm[] arrayIconViewInstruments = new IconViewRhythm[8];
+    IconViewRhythm[] arrayIconViewInstruments = new IconViewRhythm[Data.COUNTINSTRUMENTS];
     ImageView buttonPlay;
 
     //  Note editor: the page's main line (page 1) or an instrument's dialog (page 2)
