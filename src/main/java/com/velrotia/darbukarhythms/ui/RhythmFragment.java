@@ -1428,7 +1428,7 @@ public class RhythmFragment extends Fragment implements
         //endregion
 
         private Rhythm currentRhythm;
-        int mSectionNumber = 1;
+        int mSectionNumber = Data.RHYTHMFRAGMENT_SECTION_MAIN;
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
@@ -1446,10 +1446,10 @@ public class RhythmFragment extends Fragment implements
             View rootView = null;
             //Getting layout
             switch (mSectionNumber) {
-                case 1:
+                case Data.RHYTHMFRAGMENT_SECTION_MAIN:
                     rootView = inflater.inflate(R.layout.content_rhythmtabmain, container, false);
                     break;
-                case 2:
+                case Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS:
                     rootView = inflater.inflate(R.layout.content_rhythmtabbyinstruments, container, false);
                     break;
             }
@@ -1457,11 +1457,11 @@ public class RhythmFragment extends Fragment implements
             //Views
             initializeButtonsInstruments(rootView);
             initializeIconViewsRhythm(rootView);
-            if (mSectionNumber == 2) {
+            if (mSectionNumber == Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS) {
                 initializeRecyclerViewsInstrumentsPatterns(rootView);
             }
 
-            if (mSectionNumber == 1) {
+            if (mSectionNumber == Data.RHYTHMFRAGMENT_SECTION_MAIN) {
                 txtIconNameDarbuka = (TextView) rootView.findViewById(R.id.txtIconNameDarbuka);
                 txtIconNameDarbuka.setOnClickListener(this);
 
@@ -1509,7 +1509,7 @@ public class RhythmFragment extends Fragment implements
          */
         private void initializeButtonsInstruments(View rootView) {
             switch (mSectionNumber) {
-                case 1:
+                case Data.RHYTHMFRAGMENT_SECTION_MAIN:
                     btnDarbuka = (ImageView) rootView.findViewById(R.id.btnDarbuka);
                     btnDarbuka.setOnClickListener(this);
                     btnDarbuka.setOnLongClickListener(this);
@@ -1544,7 +1544,7 @@ public class RhythmFragment extends Fragment implements
                     arrayButtonInstruments[Data.VOICE] = btnVoice;
                     arrayButtonInstruments[Data.INSTRUCTOR] = btnInstructor;
                     break;
-                case 2:
+                case Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS:
                     btnDarbukaSmall = (ImageView) rootView.findViewById(R.id.btnDarbukaSmall);
                     btnDarbukaSmall.setOnClickListener(this);
                     btnDarbukaSmall.setOnLongClickListener(this);
@@ -1610,7 +1610,7 @@ public class RhythmFragment extends Fragment implements
          */
         private void initializeIconViewsRhythm(View rootView) {
             switch(mSectionNumber) {
-                case 1:
+                case Data.RHYTHMFRAGMENT_SECTION_MAIN:
                     iconViewMainRhythm = (IconViewRhythm)rootView.findViewById(R.id.iconViewMainRhythm);
                     iconViewMainRhythm.setOnClickListener(this);
                     iconViewMainRhythm.setIsPlaying(pl.IsPlay);
@@ -1624,7 +1624,7 @@ public class RhythmFragment extends Fragment implements
                             currentRhythm.getCurrentNotesForIcon(),
                             pl.getNotesMode());
                     break;
-                case 2:
+                case Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS:
                     iconViewScale =(IconViewScale) rootView.findViewById(R.id.iconViewScale);
                     iconViewDarbuka = (IconViewRhythm)rootView.findViewById(R.id.iconViewDarbuka);
                     iconViewDarbuka.setOnClickListener(this);
@@ -1678,7 +1678,7 @@ public class RhythmFragment extends Fragment implements
         //region Сworking methods
         public void updateUI() {
             switch (mSectionNumber) {
-                case 1:
+                case Data.RHYTHMFRAGMENT_SECTION_MAIN:
                     for(int i = 0; i < arrayButtonInstruments.length; ++i) {
                         if (currentRhythm.getInstrument(i).IsMute()) {
                             arrayButtonInstruments[i].setAlpha(0.3f);
@@ -1688,7 +1688,7 @@ public class RhythmFragment extends Fragment implements
                     }
                     iconViewMainRhythm.setIsPlaying(pl.IsPlay);
                     break;
-                case 2:
+                case Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS:
                     for(int i = 0; i < arrayButtonInstrumentsSmall.length; ++i) {
                         if (currentRhythm.getInstrument(i).IsMute()) {
                             arrayButtonInstrumentsSmall[i].setAlpha(0.3f);
@@ -1716,12 +1716,12 @@ public class RhythmFragment extends Fragment implements
          */
         void setNotesForIcons() {
             switch (mSectionNumber) {
-                case 1:
+                case Data.RHYTHMFRAGMENT_SECTION_MAIN:
                     iconViewMainRhythm.setNotesForIcon(-1,
                             currentRhythm.getCurrentNotesForIcon(),
                             pl.getNotesMode());
                     break;
-                case 2:
+                case Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS:
                     for (int i = 0; i < arrayIconViewInstruments.length; ++i) {
                         arrayIconViewInstruments[i].setNotesForIcon(i,
                                 currentRhythm.getInstrument(i).getCurrentPatternNotes(),
@@ -1749,22 +1749,22 @@ public class RhythmFragment extends Fragment implements
             Instrument instrument = pl.getCurrentRhythm().getInstrument(pInstrumentNumber);
             instrument.setMute(!instrument.IsMute());
             if (currentRhythm.getInstrument(pInstrumentNumber).IsMute()) {
-                if (mSectionNumber == 1) {
+                if (mSectionNumber == Data.RHYTHMFRAGMENT_SECTION_MAIN) {
                     arrayButtonInstruments[pInstrumentNumber].setAlpha(0.3f);
                 } else {
                     arrayButtonInstrumentsSmall[pInstrumentNumber].setAlpha(0.3f);
                 }
-                if (mSectionNumber == 2) {
+                if (mSectionNumber == Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS) {
                     arrayIconViewInstruments[pInstrumentNumber].setAlpha(0.3f);
                     arrayIconViewInstruments[pInstrumentNumber].setIsPlaying(false);
                 }
             } else {
-                if (mSectionNumber == 1) {
+                if (mSectionNumber == Data.RHYTHMFRAGMENT_SECTION_MAIN) {
                     arrayButtonInstruments[pInstrumentNumber].setAlpha(1.0f);
                 } else {
                     arrayButtonInstrumentsSmall[pInstrumentNumber].setAlpha(1.0f);
                 }
-                if (mSectionNumber == 2) {
+                if (mSectionNumber == Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS) {
                     arrayIconViewInstruments[pInstrumentNumber].setAlpha(1.0f);
                     arrayIconViewInstruments[pInstrumentNumber].setIsPlaying(true);
                 }
@@ -1787,7 +1787,7 @@ public class RhythmFragment extends Fragment implements
             currentRhythm = pl.getCurrentRhythm();
             setIsPlayingForIconRhythm(pl.IsPlay);
             switch (mSectionNumber) {
-                case 1:
+                case Data.RHYTHMFRAGMENT_SECTION_MAIN:
                     iconViewMainRhythm.setRhythm(currentRhythm.Name,
                             currentRhythm.mSizeCount,
                             currentRhythm.CountNotes,
@@ -1796,7 +1796,7 @@ public class RhythmFragment extends Fragment implements
                             currentRhythm.getCurrentNotesForIcon(),
                             pl.getNotesMode());
                     break;
-                case 2:
+                case Data.RHYTHMFRAGMENT_SECTION_BYINSTRUMENTS:
                     iconViewScale.setRhythm(currentRhythm.Name,
                             currentRhythm.mSizeCount,
                             currentRhythm.CountNotes,
