@@ -716,7 +716,7 @@ public class RhythmFragment extends Fragment implements
                                 showDescriptionDialog();
                                 return false;
                             case R.id.action_rhythm_notes_description:
-                                openLegend(-1); //-1 значит главный ритм
+                                openLegend(Data.LEGENDMAIN); //-1 значит главный ритм
                                 return false;
                             case R.id.action_set_default:
                                 resetRhythm();
@@ -815,7 +815,7 @@ public class RhythmFragment extends Fragment implements
     //region Legend
     public void openLegend(int pInstrumentNumber) {
         String name;
-        if (pInstrumentNumber == -1) {//-1 значит главный ритм
+        if (pInstrumentNumber == Data.LEGENDMAIN) {//-1 значит главный ритм
             name = getResources().getString(R.string.dialog_legend_mainrhytm);
         } else {
             name = pl.getCurrentRhythm().getInstrument(pInstrumentNumber).GetName();
@@ -3033,7 +3033,7 @@ public class RhythmFragment extends Fragment implements
         //region Dialogs-openers
         public void openLegend(int pInstrumentNumber) {
             String name;
-            if (pInstrumentNumber == -1) {
+            if (pInstrumentNumber == Data.LEGENDMAIN) {
                 name = getResources().getString(R.string.dialog_legend_mainrhytm);
             } else {
                 name = pl.getCurrentRhythm().getInstrument(pInstrumentNumber).GetName();
