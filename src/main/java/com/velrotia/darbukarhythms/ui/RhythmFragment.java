@@ -479,9 +479,9 @@ public class RhythmFragment extends Fragment implements
         if (pl.IsFromTesting)
         {
             btnNext.setEnabled(false);
-            btnNext.setAlpha(0.3f);
+            btnNext.setAlpha(Data.BUTTON_ALPHA_DISABLED);
             btnPrevios.setEnabled(false);
-            btnPrevios.setAlpha(0.3f);
+            btnPrevios.setAlpha(Data.BUTTON_ALPHA_DISABLED);
 
             txtNextRhythmName.setVisibility(View.GONE);
             txtPrevRhythmName.setVisibility(View.GONE);
