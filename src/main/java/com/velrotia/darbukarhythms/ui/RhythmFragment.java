@@ -2170,9 +2170,8 @@ public class RhythmFragment extends Fragment implements
          * 7. Notes must be at least realLength characters long, or setCharAt throws.
          */
         private void onInstrumentNotesEdit(IconViewRhythm pIcon, char pCurrent) {
-            String instrumentNotes = Notes;
             Rhythm rhythm = currentRhythm;
-            String notes = instrumentNotes;
+            String notes = Notes;
             int realLength;
             if (instrumentIndex == -1) {
                 if (rhythm.mSizeNote == 4) { realLength = rhythm.mSizeCount * 2; }
@@ -2199,8 +2198,7 @@ public class RhythmFragment extends Fragment implements
                 mCurrentCursor--;
             }
             notes = builder.toString();
-            instrumentNotes = notes;
-            Notes = instrumentNotes;
+            Notes = notes;
 
             pIcon.setRhythm(rhythm.Name, rhythm.mSizeCount, realLength, false);
             pIcon.currentCursor = mCurrentCursor;
