@@ -2371,8 +2371,6 @@ public class RhythmFragment extends Fragment implements
                     DEL.setScaleType(ImageView.ScaleType.CENTER);
                     DEL.setOnClickListener(this);
 
-                    LinearLayout buttonsLayot = (LinearLayout) layout.findViewById(R.id.linearLayoutButton);
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) D.getLayoutParams();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
@@ -2458,7 +2456,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    Instrument instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner0 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner0.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2530,7 +2527,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner1 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner1.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2602,8 +2598,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner2 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner2.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2677,7 +2671,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner3 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner3.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2749,7 +2742,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner4 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner4.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2811,7 +2803,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner5 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner5.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2875,7 +2866,6 @@ public class RhythmFragment extends Fragment implements
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner6 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner6.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
@@ -2954,12 +2944,9 @@ public class RhythmFragment extends Fragment implements
                     DEL.setScaleType(ImageView.ScaleType.CENTER);
                     DEL.setOnClickListener(this);
 
-                    buttonsLayot = (LinearLayout) layout.findViewById(R.id.linearLayoutButton);
-                    params = (LinearLayout.LayoutParams) i.getLayoutParams();
                     builder = new AlertDialog.Builder(getContext(),
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
-                    instrument = rhythm.getInstrument(instrumentNumber);
 
                     final IconViewRhythm aInner7 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
                     aInner7.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
