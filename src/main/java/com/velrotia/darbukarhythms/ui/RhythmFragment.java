@@ -2380,10 +2380,10 @@ public class RhythmFragment extends Fragment implements
                     // 8), otherwise mSizeCount. Instruments use CountNotes.
                     if (currentRhythm.mSizeNote == 4) { realLength = currentRhythm.mSizeCount * 2; }
                     else realLength = currentRhythm.mSizeCount;
-                    final IconViewRhythm aInner = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner.setRhythm(rhythm.Name, rhythm.mSizeCount, realLength, false);
-                    aInner.currentCursor = mCurrentCursor;
-                    aInner.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorMain = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorMain.setRhythm(rhythm.Name, rhythm.mSizeCount, realLength, false);
+                    iconViewEditorMain.currentCursor = mCurrentCursor;
+                    iconViewEditorMain.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2457,10 +2457,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner0 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner0.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner0.currentCursor = mCurrentCursor;
-                    aInner0.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorDarbuka = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorDarbuka.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorDarbuka.currentCursor = mCurrentCursor;
+                    iconViewEditorDarbuka.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2528,10 +2528,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner1 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner1.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner1.currentCursor = mCurrentCursor;
-                    aInner1.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorDohola = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorDohola.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorDohola.currentCursor = mCurrentCursor;
+                    iconViewEditorDohola.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2599,10 +2599,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner2 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner2.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner2.currentCursor = mCurrentCursor;
-                    aInner2.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorBendir = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorBendir.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorBendir.currentCursor = mCurrentCursor;
+                    iconViewEditorBendir.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2672,10 +2672,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner3 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner3.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner3.currentCursor = mCurrentCursor;
-                    aInner3.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorRiq = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorRiq.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorRiq.currentCursor = mCurrentCursor;
+                    iconViewEditorRiq.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2743,10 +2743,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner4 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner4.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner4.currentCursor = mCurrentCursor;
-                    aInner4.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorCymbals = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorCymbals.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorCymbals.currentCursor = mCurrentCursor;
+                    iconViewEditorCymbals.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2804,10 +2804,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner5 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner5.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner5.currentCursor = mCurrentCursor;
-                    aInner5.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorClaps = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorClaps.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorClaps.currentCursor = mCurrentCursor;
+                    iconViewEditorClaps.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2867,10 +2867,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner6 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner6.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner6.currentCursor = mCurrentCursor;
-                    aInner6.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorVoice = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorVoice.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorVoice.currentCursor = mCurrentCursor;
+                    iconViewEditorVoice.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
@@ -2948,10 +2948,10 @@ public class RhythmFragment extends Fragment implements
                             R.style.MyAlertDialogStyleConstructor);
                     builder.setView(layout);
 
-                    final IconViewRhythm aInner7 = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
-                    aInner7.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
-                    aInner7.currentCursor = mCurrentCursor;
-                    aInner7.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
+                    final IconViewRhythm iconViewEditorInstructor = ((IconViewRhythm)layout.findViewById(R.id.iconViewInstrument));
+                    iconViewEditorInstructor.setRhythm(rhythm.Name, rhythm.mSizeCount, rhythm.CountNotes, false);
+                    iconViewEditorInstructor.currentCursor = mCurrentCursor;
+                    iconViewEditorInstructor.setNotesForConstructorIcon(instrumentNumber, Notes, pl.getNotesMode());
 
                     builder.setCancelable(true)
                             .setNegativeButton(getResources().getString(R.string.cancel),
