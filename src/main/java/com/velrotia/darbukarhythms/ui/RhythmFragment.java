@@ -2332,16 +2332,16 @@ public class RhythmFragment extends Fragment implements
         //Диалоги редактирования нот для конструктора
         private void onNotesEdit(final int instrumentNumber, final Rhythm rhythm) {
 
-            final IconViewRhythm iRhythm;
+            final IconViewRhythm pageIconView;
 
             if (instrumentNumber == -1) {
                 // The main line edits MainNotes. An instrument edits the notes of its slot in the
                 // current preset.
                 Notes = rhythm.MainNotes;
-                iRhythm = iconViewMainRhythm;
+                pageIconView = iconViewMainRhythm;
             } else {
                 Notes = rhythm.presets.get(rhythm.getCurrentPatternNumber()).arrayPresetInstruments[instrumentNumber].Notes;
-                iRhythm = arrayIconViewInstruments[instrumentNumber];
+                pageIconView = arrayIconViewInstruments[instrumentNumber];
             }
 
             this.mCurrentCursor = 0;
@@ -2395,7 +2395,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     AlertDialog alert = builder.create();
@@ -2472,7 +2472,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2543,7 +2543,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2614,7 +2614,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2687,7 +2687,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2758,7 +2758,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2819,7 +2819,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2882,7 +2882,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
@@ -2963,7 +2963,7 @@ public class RhythmFragment extends Fragment implements
                     builder.setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    onInstrumentAllNotesEdit(iRhythm, instrumentNumber, Notes, rhythm);
+                                    onInstrumentAllNotesEdit(pageIconView, instrumentNumber, Notes, rhythm);
                                 }
                             });
                     alert = builder.create();
