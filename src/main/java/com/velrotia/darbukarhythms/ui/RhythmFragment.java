@@ -754,7 +754,7 @@ public class RhythmFragment extends Fragment implements
                                 builder.setPositiveButton(
                                         getResources().getString(R.string.ok),
                                         new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface o, int id) {
+                                            public void onClick(DialogInterface d, int id) {
                                                 deleteRhythm();
                                             }
                                         });
@@ -770,8 +770,8 @@ public class RhythmFragment extends Fragment implements
                                 // getButton returns null before then.
                                 alert.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
-                                    public void onShow(DialogInterface i) {
-                                        AlertDialog alert = (AlertDialog) i;
+                                    public void onShow(DialogInterface dialogInterface) {
+                                        AlertDialog alert = (AlertDialog) dialogInterface;
                                         Button button;
                                         button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                                         button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -1084,8 +1084,8 @@ public class RhythmFragment extends Fragment implements
         AlertDialog alert = builder.create();
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface i) {
-                AlertDialog alert = (AlertDialog) i;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alert = (AlertDialog) dialogInterface;
                 alert.getWindow().setBackgroundDrawableResource(R.color.colorBackgroundDialog);
                 Button button;
                 button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -2401,8 +2401,8 @@ public class RhythmFragment extends Fragment implements
                     AlertDialog alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2478,8 +2478,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2549,8 +2549,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2620,8 +2620,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2693,8 +2693,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2764,8 +2764,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2825,8 +2825,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2888,8 +2888,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
@@ -2969,8 +2969,8 @@ public class RhythmFragment extends Fragment implements
                     alert = builder.create();
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface i) {
-                            AlertDialog alert = (AlertDialog) i;
+                        public void onShow(DialogInterface dialogInterface) {
+                            AlertDialog alert = (AlertDialog) dialogInterface;
                             Button button;
                             button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                             button.setTextColor(getResources().getColor(R.color.navigationBarColor));
