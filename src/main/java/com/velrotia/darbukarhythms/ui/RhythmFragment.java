@@ -1046,15 +1046,15 @@ public class RhythmFragment extends Fragment implements
         aNumberPicker.setMaxValue(Data.BPMMAX);
         aNumberPicker.setMinValue(Data.BPMMIN);
         aNumberPicker.setValue(pl.BPM);
-        RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 50, 50);
 
-        RelativeLayout.LayoutParams numPicerParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams pickerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        numPicerParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layout.setLayoutParams(numPicerParams);
-        layout.addView(aNumberPicker,numPicerParams1);
+        pickerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layout.setLayoutParams(layoutParams);
+        layout.addView(aNumberPicker,pickerParams);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                 R.style.MyAlertDialogStyle);
