@@ -1781,7 +1781,7 @@ public class RhythmFragment extends Fragment implements
 
         /**
          * Re-reads the current rhythm and redraws the icons for this section. The playing state is
-         * applied both before and after the icons are rebuilt, because setRhythm may reset it.
+         * applied both before and after the icons are rebuilt.
          */
         private void RefreshData() {
             currentRhythm = pl.getCurrentRhythm();
