@@ -920,12 +920,12 @@ public class RhythmFragment extends Fragment implements
                 // previous level. The running player is told only while playing; otherwise the
                 // value is picked up on the next play.
                 if (pl.mPlayerVolume > 0) {
-                    pl.mPlayerVolume = 0.0f;
+                    pl.mPlayerVolume = Data.AUDIOTRACK_SILENCE;
                     imageViewVolume.setImageResource(R.drawable.ic_volumeoff_vector);
                     seekBarSlidePlayselfVolume.setProgress(0);
                 }
                 else {
-                    pl.mPlayerVolume = 1.0f;
+                    pl.mPlayerVolume = Data.AUDIOTRACK_FULLSOUND;
                     imageViewVolume.setImageResource(R.drawable.ic_volumeon_vector);
                     seekBarSlidePlayselfVolume.setProgress(fMaxVolumeCoeff);
                 }
