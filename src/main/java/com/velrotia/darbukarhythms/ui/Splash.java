@@ -99,17 +99,16 @@ public class Splash extends AppCompatActivity {
     void calculateCountEnters() {
         // Answer 0 or 3 keeps counting enters toward the comment dialog; any other stored answer
         // stops the count.
-        int countStart = sharedPreferences.getInt("pref_leavecomment_answer", 0);
-        if (countStart == 0) {
-            pl.mIsShowDialogLeaveComment = checkCountEnters(countStart);
-        } else if (countStart == 3) {
-            pl.mIsShowDialogLeaveComment  = checkCountEnters(countStart);
+        int answer = sharedPreferences.getInt("pref_leavecomment_answer", 0);
+        if (answer == 0) {
+            pl.mIsShowDialogLeaveComment = checkCountEnters(answer);
+        } else if (answer == 3) {
+            pl.mIsShowDialogLeaveComment  = checkCountEnters(answer);
         }
     }
 
     boolean checkCountEnters(int mark) {
-        SharedPreferences preferences2 = sharedPreferences;
-        int currentEnter = preferences2.getInt("pref_leavecomment_countenters", 0);
+        int currentEnter = sharedPreferences.getInt("pref_leavecomment_countenters", 0);
         // The counter is incremented and saved on every start that gets here, so the thresholds
         // count app launches.
         currentEnter++;
