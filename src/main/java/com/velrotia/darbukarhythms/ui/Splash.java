@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -88,7 +89,7 @@ public class Splash extends AppCompatActivity {
             // Save the default preferences
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("pref_countbeats", "4");
-            editor.putInt("pref_menumode", 0);
+            editor.putInt("pref_menumode", Data.MENU_MODE_DEFAULT);
             editor.putString("pref_sort", getResources().getStringArray(R.array.pref_sort_array)[0]);
             editor.putString("pref_language", "default");
             editor.commit();
@@ -99,10 +100,10 @@ public class Splash extends AppCompatActivity {
     void calculateCountEnters() {
         // Answer 0 or 3 keeps counting enters toward the comment dialog; any other stored answer
         // stops the count.
-        int answer = sharedPreferences.getInt("pref_leavecomment_answer", 0);
-        if (answer == 0) {
+        int answer = sharedPreferences.getInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_NULL);
+        if (answer == Data.LEAVECOMMENT_ANSWER_NULL) {
             pl.mIsShowDialogLeaveComment = checkCountEnters(answer);
-        } else if (answer == 3) {
+        } else if (answer == Data.LEAVECOMMENT_ANSWER_LATER) {
             pl.mIsShowDialogLeaveComment  = checkCountEnters(answer);
         }
     }
@@ -117,13 +118,13 @@ public class Splash extends AppCompatActivity {
         editor.commit();
 
         switch (mark) {
-            case 0:
+            case Data.LEAVECOMMENT_ANSWER_NULL:
                 // With no answer yet the dialog is due from the 10th enter; after answer 3 from
                 // the 5th.
-                if (currentEnter >= 10) return true;
+                if (currentEnter >= Data.LEAVECOMMENT_FIRSTLIMIT) return true;
                 else return false;
-            case 3:
-                if (currentEnter >= 5) return true;
+            case Data.LEAVECOMMENT_ANSWER_LATER:
+                if (currentEnter >= Data.LEAVECOMMENT_OTHERLIMIT) return true;
                 else return false;
             default:
                 return false;
