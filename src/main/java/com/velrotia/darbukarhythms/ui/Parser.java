@@ -28,14 +28,13 @@ public class Parser {
 
         private static String parser_processing(String xml, String language) {
 
-                String lang = language;
                 String result = xml;
                 int start = -1;
                 int startb = -1;
                 int end = -1;
 
                 // Languages not listed here fall through with the whole input returned unchanged.
-                switch (lang) {
+                switch (language) {
                         case "zh":
                                 start = xml.indexOf("<zh-Hans>");
                                 end = xml.indexOf("</zh-Hans>");
