@@ -21,10 +21,7 @@ public class Progress_dialog extends DialogFragment{
         getDialog().setCanceledOnTouchOutside(false);
         setCancelable(false);
         getDialog().setTitle("Checking...");
-        View v = inflater.inflate(R.layout.progress_dialog, null);
-
-
-        return v;
+        return inflater.inflate(R.layout.progress_dialog, null);
     }
 
     @Override
