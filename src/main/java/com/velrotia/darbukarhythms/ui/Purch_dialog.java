@@ -67,7 +67,7 @@ public class Purch_dialog extends DialogFragment {
         login.setVisibility(window.equals("log") ? View.VISIBLE : View.GONE);
     }
 
-    /** Logs in as AuthActivity does (B1), then closes so that the purchase can go on. */
+    /** Logs in as AuthActivity does, then closes so that the purchase can go on. */
     private void logIn(final String email, final String password) {
         new AsyncTask<Void, Void, String>() {
             @Override
