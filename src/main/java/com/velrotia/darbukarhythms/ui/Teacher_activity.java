@@ -80,8 +80,6 @@ public class Teacher_activity extends AppCompatActivity {
                     teacher_wv.setVerticalScrollBarEnabled(false);
                     teacher_wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-                    int orientation = getResources().getConfiguration().orientation; // Ориентация устройства
-
                     teacher_wv.setVisibility(WebView.VISIBLE);
                     // Скрываем ProgressBar т.к. LOADING OVER
                     teacherp_bar.setVisibility(View.GONE);
@@ -167,7 +165,6 @@ public class Teacher_activity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             // Экземпляр класса для связи с сервером
             HttpURLConnection conn = null;
-            String teacherHtml;
 
             try {
                 URL url = new URL(link);                                        // Указываем url для подключения
@@ -184,8 +181,7 @@ public class Teacher_activity extends AppCompatActivity {
                     reader.close();
                     JSONObject json = new JSONObject(received_info);
                     json.getString("Name");
-                    teacherHtml = json.getString("HtmlString");
-                    encodedteacherHtml = teacherHtml;
+                    encodedteacherHtml = json.getString("HtmlString");
                 } else {
                     return "false : " + result;
                 }
