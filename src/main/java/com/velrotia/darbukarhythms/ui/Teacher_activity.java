@@ -175,7 +175,7 @@ public class Teacher_activity extends AppCompatActivity {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response));
                 int result = conn.getResponseCode();
 
-                if (result == 200) {
+                if (result == HttpURLConnection.HTTP_OK) {
                     // Данные получены, связь настроена
                     String received_info = reader.readLine();
                     reader.close();
