@@ -143,7 +143,7 @@ public class AuthActivity extends AppCompatActivity {
                     TextView info_text = (TextView) findViewById(R.id.textView4);
                     info_text.setVisibility(View.VISIBLE);
                     info_text.setText(R.string.reg_info);
-                    ((TextView) findViewById(R.id.forget_click)).setVisibility(View.GONE);
+                    findViewById(R.id.forget_click).setVisibility(View.GONE);
                     Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
                     setSupportActionBar(tb);
                     getSupportActionBar( ).setDisplayHomeAsUpEnabled(true);
@@ -263,7 +263,7 @@ public class AuthActivity extends AppCompatActivity {
                 TextView info_text = (TextView) findViewById(R.id.textView4);
                 info_text.setVisibility(View.VISIBLE);
                 info_text.setText(R.string.reg_info);
-                ((TextView) findViewById(R.id.forget_click)).setVisibility(View.GONE);
+                findViewById(R.id.forget_click).setVisibility(View.GONE);
                 Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
                 setSupportActionBar(tb);
                 getSupportActionBar( ).setDisplayHomeAsUpEnabled(true);
@@ -366,7 +366,7 @@ public class AuthActivity extends AppCompatActivity {
                                         // A request that failed before a status code is a
                                         // connection error. 404 is treated as an unknown account;
                                         // any other code goes on to log in with the new password.
-                                        if (!TextUtils.isDigitsOnly(result)) {((Toast) Toast.makeText(AuthActivity.this, R.string.conn_err, Toast.LENGTH_LONG)).show( ); }
+                                        if (!TextUtils.isDigitsOnly(result)) {Toast.makeText(AuthActivity.this, R.string.conn_err, Toast.LENGTH_LONG).show( ); }
                                         else if (Integer.valueOf(result) == 404) { (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(AuthActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(AuthActivity.this))
                                                 .setTitle(R.string.auth_err)
                                                 .setMessage(R.string.auth_err_text)
@@ -565,7 +565,7 @@ public class AuthActivity extends AppCompatActivity {
                                             tryReg(id, buf_email);
                                         }
                                     });
-                                    ((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener( ) {
+                                    findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener( ) {
                                         @Override
                                         public void onClick(View view) {
 
@@ -590,14 +590,14 @@ public class AuthActivity extends AppCompatActivity {
                         childTask.setPassword(buf_pas);
                         childTask.execute( );
                     }
-                    else {((Toast) Toast.makeText(this, R.string.input_err, Toast.LENGTH_LONG)).show( ); }
-                }else {((Toast) Toast.makeText(this, R.string.conn_err, Toast.LENGTH_LONG)).show( ); finish( );}
+                    else {Toast.makeText(this, R.string.input_err, Toast.LENGTH_LONG).show( ); }
+                }else {Toast.makeText(this, R.string.conn_err, Toast.LENGTH_LONG).show( ); finish( );}
              }                                                                              //checking if all data is correct
             else {
             p_dialog.dismiss( );
-            if(passwordField.getText( ).length( ) < 6 ){((Toast) Toast.makeText(this, R.string.pass_err, Toast.LENGTH_LONG)).show( );}
+            if(passwordField.getText( ).length( ) < 6 ){Toast.makeText(this, R.string.pass_err, Toast.LENGTH_LONG).show( );}
             if((loginField.getText( ).length( ) == 0 ) || (!Patterns.EMAIL_ADDRESS.matcher(loginField.getText( )).matches( )))
-                {((Toast) Toast.makeText(this, R.string.email_err, Toast.LENGTH_LONG)).show( );}
+                {Toast.makeText(this, R.string.email_err, Toast.LENGTH_LONG).show( );}
         }
     }
 
@@ -648,7 +648,7 @@ public class AuthActivity extends AppCompatActivity {
                                         tryReg(id, buf_email);
                                     }
                                 });
-                                ((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener( ) {
+                                findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener( ) {
                                     @Override
                                     public void onClick(View view) {
 
@@ -674,14 +674,14 @@ public class AuthActivity extends AppCompatActivity {
                     childTask.setPassword(buf_pas);
                     childTask.execute( );
                 }
-                else {p_dialog.dismiss( );((Toast) Toast.makeText(this, R.string.input_err, Toast.LENGTH_LONG)).show( ); }
-            }else {p_dialog.dismiss( );((Toast) Toast.makeText(this, R.string.conn_err, Toast.LENGTH_LONG)).show( ); finish( );}
+                else {p_dialog.dismiss( );Toast.makeText(this, R.string.input_err, Toast.LENGTH_LONG).show( ); }
+            }else {p_dialog.dismiss( );Toast.makeText(this, R.string.conn_err, Toast.LENGTH_LONG).show( ); finish( );}
         }
         else {
             p_dialog.dismiss( );
-            if(passwordField.getText( ).length( ) < 6 ){((Toast) Toast.makeText(this, R.string.pass_err, Toast.LENGTH_LONG)).show( );}
+            if(passwordField.getText( ).length( ) < 6 ){Toast.makeText(this, R.string.pass_err, Toast.LENGTH_LONG).show( );}
             if((loginField.getText( ).length( ) == 0 ) || (!Patterns.EMAIL_ADDRESS.matcher(loginField.getText( )).matches( )))
-            {((Toast) Toast.makeText(this, R.string.email_err, Toast.LENGTH_LONG)).show( );}
+            {Toast.makeText(this, R.string.email_err, Toast.LENGTH_LONG).show( );}
         }
     }
 
@@ -880,7 +880,7 @@ public class AuthActivity extends AppCompatActivity {
                 JSONObject jsonRootObject = new JSONObject(result);
                 // keys().next() throws NoSuchElementException on an empty JSON object "{}", which
                 // the JSONException catch does not handle.
-                String key = (String)jsonRootObject.keys().next();
+                String key = jsonRootObject.keys().next();
                 if (mCallBack != null && !result.equals("")) {
                     // The first key of the response decides success: a body starting with
                     // "Message" or "Error" leaves the static id unchanged, so callers read an
