@@ -106,7 +106,6 @@ public class AuthActivity extends AppCompatActivity {
             reg_flag = getIntent( ).getExtras( ).getBoolean("reg_flag");                   //reads parameters of auth activity
             id = "";
             setContentView(R.layout.activity_reg);                               //sets standard auth layout with switcher
-            final SegmentedGroup sg = (SegmentedGroup) findViewById(R.id.segmented);
             p_dialog = new Progress_dialog( );
             log_but = (RadioButton) findViewById(R.id.button_log);
             log_but.setOnClickListener(new View.OnClickListener( ) {
@@ -399,7 +398,6 @@ public class AuthActivity extends AppCompatActivity {
                                             ed.putString(LOGIN, buf_email);
                                         ed.apply( );
 
-                                        String text = getString(R.string.log_out);
                                         MainActivity.finishAuth(buf_email);
                                         finish( );
                                     }
@@ -439,7 +437,6 @@ public class AuthActivity extends AppCompatActivity {
                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(AuthActivity.this.getWindow().getDecorView().getRootView().getWindowToken(),
                                             InputMethodManager.HIDE_NOT_ALWAYS);
-                                    String text = getString(R.string.log_out);
                                     MainActivity.finishAuth(buf_email);
                                     finish( );
                                 }
@@ -474,7 +471,6 @@ public class AuthActivity extends AppCompatActivity {
                                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                                 imm.hideSoftInputFromWindow(AuthActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 
                                                         InputMethodManager.HIDE_NOT_ALWAYS);
-                                                String text = getString(R.string.log_out);
                                                 MainActivity.finishAuth(buf_email);
                                                 finish( );
                                             }
@@ -500,7 +496,6 @@ public class AuthActivity extends AppCompatActivity {
     public void onlogButClick(View v) {
         final EditText loginField = (EditText) findViewById(R.id.log_reg);
         final EditText passwordField = (EditText) findViewById(R.id.password_reg);
-        final String text = getString(R.string.log_out);
         // The login must be non-empty, a valid email address and the password at least 6
         // characters; otherwise a toast is shown for each failing rule.
         if((loginField.getText( ).length( ) > 0 )&&(passwordField.getText( ).length( ) >= 6 ) &&(Patterns.EMAIL_ADDRESS.matcher(loginField.getText( )).matches( )))
