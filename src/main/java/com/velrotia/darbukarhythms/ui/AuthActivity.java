@@ -169,9 +169,9 @@ public class AuthActivity extends AppCompatActivity {
                 } else {
                     setContentView(R.layout.confirm_layout);                                    //shows email confirmation screen
                     // An empty id from missing preferences makes tryReg skip the request.
-                    final String buf_email = prefs.getString(CONF_LOGIN, "");
-                    final String buf_id = prefs.getString(CONF_ID, "");
-                    ((TextView) findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + buf_email + " " + getString(R.string.activation_info2));
+                    final String email = prefs.getString(CONF_LOGIN, "");
+                    final String pending_id = prefs.getString(CONF_ID, "");
+                    ((TextView) findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + email + " " + getString(R.string.activation_info2));
                     Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
                     setSupportActionBar(tb);
                     getSupportActionBar( ).setDisplayHomeAsUpEnabled(true);
@@ -179,7 +179,7 @@ public class AuthActivity extends AppCompatActivity {
                     final Button cont_but = (Button) findViewById(R.id.continue_but);
                     cont_but.setOnClickListener(new View.OnClickListener( ) {
                         public void onClick(View v) {
-                            tryReg(buf_id, buf_email);
+                            tryReg(pending_id, email);
                         }
                     });
                 }
@@ -271,9 +271,9 @@ public class AuthActivity extends AppCompatActivity {
                 // This replaces the whole layout, so the mode buttons disappear and only back
                 // leaves this screen.
                 setContentView(R.layout.confirm_layout);
-                final String buf_email = prefs.getString(CONF_LOGIN, "");
-                final String buf_id = prefs.getString(CONF_ID, "");
-                ((TextView) findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + buf_email + " " + getString(R.string.activation_info2));
+                final String email = prefs.getString(CONF_LOGIN, "");
+                final String pending_id = prefs.getString(CONF_ID, "");
+                ((TextView) findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + email + " " + getString(R.string.activation_info2));
                 Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
                 setSupportActionBar(tb);
                 getSupportActionBar( ).setDisplayHomeAsUpEnabled(true);
@@ -281,7 +281,7 @@ public class AuthActivity extends AppCompatActivity {
                 final Button cont_but = (Button) findViewById(R.id.continue_but);
                 cont_but.setOnClickListener(new View.OnClickListener( ) {
                     public void onClick(View v) {
-                        tryReg(buf_id, buf_email);
+                        tryReg(pending_id, email);
                     }
                 });
             }
@@ -345,8 +345,8 @@ public class AuthActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final EditText loginField = (EditText) findViewById(R.id.log_reg);
                 final EditText passwordField = (EditText) findViewById(R.id.password_reg);
-                final String buf_email = String.valueOf(loginField.getText( ));
-                final String buf_pas = String.valueOf(passwordField.getText( ));
+                final String email = String.valueOf(loginField.getText( ));
+                final String password = String.valueOf(passwordField.getText( ));
                 // Same rules as login: a valid email and a new password of at least 6 characters.
                 if((loginField.getText( ).length( ) > 0 )&&(Patterns.EMAIL_ADDRESS.matcher(loginField.getText( )).matches( )) &&(passwordField.getText( ).length( ) >= 6 ))
                 {
@@ -378,12 +378,12 @@ public class AuthActivity extends AppCompatActivity {
                                                 .show( ); }
                                         else {
                                             p_dialog.show(getFragmentManager(), "");
-                                            tryAuth(buf_email, buf_pas);
+                                            tryAuth(email, password);
                                         }
                                     }
                                 });
-                                childTask.setLogin(buf_email);
-                                childTask.setPassword(buf_pas);
+                                childTask.setLogin(email);
+                                childTask.setPassword(password);
                                 childTask.execute( );
                             }
                             else {
@@ -395,10 +395,10 @@ public class AuthActivity extends AppCompatActivity {
                                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext( ));
                                         SharedPreferences.Editor ed = prefs.edit( );
                                             ed.putString(ID, id);
-                                            ed.putString(LOGIN, buf_email);
+                                            ed.putString(LOGIN, email);
                                         ed.apply( );
 
-                                        MainActivity.finishAuth(buf_email);
+                                        MainActivity.finishAuth(email);
                                         finish( );
                                     }
                                 })
@@ -407,8 +407,8 @@ public class AuthActivity extends AppCompatActivity {
                             }
                         }
                     }, false);
-                    childTask.setLogin(buf_email);
-                    childTask.setPassword(buf_pas);
+                    childTask.setLogin(email);
+                    childTask.setPassword(password);
                     childTask.execute( );
                 }
                 else {
@@ -417,7 +417,7 @@ public class AuthActivity extends AppCompatActivity {
                 }
         }});
     }
-    private void tryAuth(final String buf_email, final String buf_pas) {
+    private void tryAuth(final String email, final String password) {
         FetchData childTask = new FetchData(new OnTaskComplete( ) {                          //logs in if everything is fine
             @SuppressLint("SetTextI18n")
             @Override
@@ -432,12 +432,12 @@ public class AuthActivity extends AppCompatActivity {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext( ));
                                     SharedPreferences.Editor ed = prefs.edit( );
                                     ed.putString(ID, id);
-                                    ed.putString(LOGIN, buf_email);
+                                    ed.putString(LOGIN, email);
                                     ed.apply( );
                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(AuthActivity.this.getWindow().getDecorView().getRootView().getWindowToken(),
                                             InputMethodManager.HIDE_NOT_ALWAYS);
-                                    MainActivity.finishAuth(buf_email);
+                                    MainActivity.finishAuth(email);
                                     finish( );
                                 }
                             })
@@ -466,20 +466,20 @@ public class AuthActivity extends AppCompatActivity {
                                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext( ));
                                                 SharedPreferences.Editor ed = prefs.edit( );
                                                 ed.putString(ID, id);
-                                                ed.putString(LOGIN, buf_email);
+                                                ed.putString(LOGIN, email);
                                                 ed.apply( );
                                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                                 imm.hideSoftInputFromWindow(AuthActivity.this.getWindow().getDecorView().getRootView().getWindowToken(), 
                                                         InputMethodManager.HIDE_NOT_ALWAYS);
-                                                MainActivity.finishAuth(buf_email);
+                                                MainActivity.finishAuth(email);
                                                 finish( );
                                             }
                                             else {p_dialog.show(getFragmentManager( ), "");
-                                            tryAuth(buf_email, buf_pas);}
+                                            tryAuth(email, password);}
                                         }
                                     }, reg_flag);
-                                    childTask.setLogin(buf_email);
-                                    childTask.setPassword(buf_pas);
+                                    childTask.setLogin(email);
+                                    childTask.setPassword(password);
                                     childTask.execute();
                                 }
                             })
@@ -488,8 +488,8 @@ public class AuthActivity extends AppCompatActivity {
                 }
             }
         }, reg_flag);
-        childTask.setLogin(buf_email);
-        childTask.setPassword(buf_pas);
+        childTask.setLogin(email);
+        childTask.setPassword(password);
         childTask.execute( );
     }
 
@@ -502,10 +502,10 @@ public class AuthActivity extends AppCompatActivity {
             {
                 if(isOnline( ))
                 {
-                    final String buf_email = String.valueOf(loginField.getText( ));
-                    final String buf_pas = String.valueOf(passwordField.getText( ));
+                    final String email = String.valueOf(loginField.getText( ));
+                    final String password = String.valueOf(passwordField.getText( ));
                     // Always true at this point, because the length checks above already passed.
-                    if(!buf_email.equals("") && !buf_pas.equals("")) {
+                    if(!email.equals("") && !password.equals("")) {
                         FetchData childTask = new FetchData(new OnTaskComplete( ) {                          //logs in if everything is fine
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -528,9 +528,9 @@ public class AuthActivity extends AppCompatActivity {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext( ));
                                     SharedPreferences.Editor ed = prefs.edit( );
                                     ed.putString(ID, id);
-                                    ed.putString(LOGIN, buf_email);
+                                    ed.putString(LOGIN, email);
                                     ed.apply( );
-                                    MainActivity.finishAuth(buf_email);
+                                    MainActivity.finishAuth(email);
                                     finish( );
                                 } else {
                                     // Replacing the content view discards the login form, so every
@@ -538,26 +538,26 @@ public class AuthActivity extends AppCompatActivity {
                                     setContentView(R.layout.confirm_layout);
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext( ));
                                     SharedPreferences.Editor ed = prefs.edit( );
-                                    ed.putString(CONF_LOGIN, buf_email);
+                                    ed.putString(CONF_LOGIN, email);
                                     ed.putString(CONF_ID, id);
                                     // CONF_FLAG makes the next start of this activity in
                                     // registration mode open the confirmation screen directly.
                                     ed.putBoolean(CONF_FLAG, true);
                                         // finishAuth runs before the preferences are applied,
                                         // while the account is still unconfirmed.
-                                        MainActivity.finishAuth(buf_email);
+                                        MainActivity.finishAuth(email);
                                     ed.apply( );
                                     Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
                                     setSupportActionBar(tb);
                                     getSupportActionBar( ).setDisplayHomeAsUpEnabled(true);
                                     getSupportActionBar( ).setTitle(R.string.confirmation);
                                     final Button cont_but = (Button) findViewById(R.id.continue_but);
-                                    ((TextView)findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + buf_email + " " + getString(R.string.activation_info2));
+                                    ((TextView)findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + email + " " + getString(R.string.activation_info2));
                                     cont_but.setOnClickListener(new View.OnClickListener( ) {
                                         public void onClick(View v) {
                                             // Uses the static id at click time, which a later
                                             // request could have changed.
-                                            tryReg(id, buf_email);
+                                            tryReg(id, email);
                                         }
                                     });
                                     findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener( ) {
@@ -581,8 +581,8 @@ public class AuthActivity extends AppCompatActivity {
                                             .show( );
                                 }}
                         }, reg_flag);
-                        childTask.setLogin(buf_email);
-                        childTask.setPassword(buf_pas);
+                        childTask.setLogin(email);
+                        childTask.setPassword(password);
                         childTask.execute( );
                     }
                     else {Toast.makeText(this, R.string.input_err, Toast.LENGTH_LONG).show( ); }
@@ -604,9 +604,9 @@ public class AuthActivity extends AppCompatActivity {
         {
             if(isOnline( ))
             {
-                final String buf_email = String.valueOf(loginField.getText( ));
-                String buf_pas = String.valueOf(passwordField.getText( ));
-                if(!buf_email.equals("") && !buf_pas.equals("")) {
+                final String email = String.valueOf(loginField.getText( ));
+                String password = String.valueOf(passwordField.getText( ));
+                if(!email.equals("") && !password.equals("")) {
                     FetchData childTask = new FetchData(new OnTaskComplete( ) {                          //registers if everything is fine
                         @SuppressLint("SetTextI18n")
                         @Override
@@ -624,23 +624,23 @@ public class AuthActivity extends AppCompatActivity {
                                 setContentView(R.layout.confirm_layout);
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext( ));
                                 SharedPreferences.Editor ed = prefs.edit( );
-                                ed.putString(CONF_LOGIN, buf_email);
+                                ed.putString(CONF_LOGIN, email);
                                 ed.putString(CONF_ID, id);
                                 ed.putBoolean(CONF_FLAG, true);
                                 // The account counts as signed in for MainActivity before the
                                 // email is confirmed.
                                 MainActivity.auth_flag = true;
-                                MainActivity.finishAuth(buf_email);
+                                MainActivity.finishAuth(email);
                                 ed.apply( );
                                 Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
                                 setSupportActionBar(tb);
                                 getSupportActionBar( ).setDisplayHomeAsUpEnabled(true);
                                 getSupportActionBar( ).setTitle(R.string.confirmation);
                                 final Button cont_but = (Button) findViewById(R.id.continue_but);
-                                ((TextView)findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + buf_email + " " + getString(R.string.activation_info2));
+                                ((TextView)findViewById(R.id.activation_info)).setText(getString(R.string.activation_info1) + " " + email + " " + getString(R.string.activation_info2));
                                 cont_but.setOnClickListener(new View.OnClickListener( ) {
                                     public void onClick(View v) {
-                                        tryReg(id, buf_email);
+                                        tryReg(id, email);
                                     }
                                 });
                                 findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener( ) {
@@ -665,8 +665,8 @@ public class AuthActivity extends AppCompatActivity {
                             }
                         }
                     }, reg_flag);
-                    childTask.setLogin(buf_email);
-                    childTask.setPassword(buf_pas);
+                    childTask.setLogin(email);
+                    childTask.setPassword(password);
                     childTask.execute( );
                 }
                 else {p_dialog.dismiss( );Toast.makeText(this, R.string.input_err, Toast.LENGTH_LONG).show( ); }
@@ -899,7 +899,7 @@ public class AuthActivity extends AppCompatActivity {
      * Checks whether the email has been confirmed; on success it moves the pending id and login to
      * the saved ID and LOGIN keys and closes.
      */
-    private void tryReg(final String id, final String buf_email) {
+    private void tryReg(final String id, final String email) {
         new ReceiveConfirmationData(new OnTaskComplete( ) {
             @Override
             public void onTaskCompleted(String result) {
@@ -909,7 +909,7 @@ public class AuthActivity extends AppCompatActivity {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor ed = prefs.edit();
                     ed.putString(ID, id);
-                    ed.putString(LOGIN, buf_email);
+                    ed.putString(LOGIN, email);
                     // Clearing the CONF_ values means the next registration screen shows the form
                     // instead of the confirmation screen.
                     ed.putString(CONF_ID, "");
