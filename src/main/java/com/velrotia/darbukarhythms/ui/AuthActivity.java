@@ -131,9 +131,9 @@ public class AuthActivity extends AppCompatActivity {
                 // A pending unconfirmed registration skips the form and shows the confirmation
                 // screen.
                 if (!prefs.getBoolean(CONF_FLAG, false)) {
-                    Button reg_but = (Button) findViewById(R.id.button2);
-                    reg_but.setText(R.string.registration);
-                    reg_but.setOnClickListener(new View.OnClickListener( ) {
+                    Button submit_but = (Button) findViewById(R.id.button2);
+                    submit_but.setText(R.string.registration);
+                    submit_but.setOnClickListener(new View.OnClickListener( ) {
                         public void onClick(View v) {
                             p_dialog.show(getFragmentManager( ), "");
                             onregButClick(v);
@@ -184,9 +184,9 @@ public class AuthActivity extends AppCompatActivity {
                     });
                 }
             } else {
-                Button reg_but = (Button) findViewById(R.id.button2);
-                reg_but.setText(R.string.log_in);
-                reg_but.setOnClickListener(new View.OnClickListener( ) {
+                Button submit_but = (Button) findViewById(R.id.button2);
+                submit_but.setText(R.string.log_in);
+                submit_but.setOnClickListener(new View.OnClickListener( ) {
                     @Override
                     public void onClick(View v) {
                         p_dialog.show(getFragmentManager( ), "");
@@ -251,9 +251,9 @@ public class AuthActivity extends AppCompatActivity {
             if (!prefs.getBoolean(CONF_FLAG, false)) {
                 // Set after the test because the current mode is the one being left.
                 reg_flag = true;
-                Button reg_but = (Button) findViewById(R.id.button2);
-                reg_but.setText(R.string.registration);
-                reg_but.setOnClickListener(new View.OnClickListener( ) {
+                Button submit_but = (Button) findViewById(R.id.button2);
+                submit_but.setText(R.string.registration);
+                submit_but.setOnClickListener(new View.OnClickListener( ) {
                     public void onClick(View v) {
                         p_dialog.show(getFragmentManager( ), "");
                         onregButClick(v);
@@ -287,15 +287,15 @@ public class AuthActivity extends AppCompatActivity {
             }
         } else {
             reg_flag = false;
-            Button reg_but = (Button) findViewById(R.id.button2);
-            reg_but.setOnClickListener(new View.OnClickListener( ) {
+            Button submit_but = (Button) findViewById(R.id.button2);
+            submit_but.setOnClickListener(new View.OnClickListener( ) {
                 @Override
                 public void onClick(View v) {
                     p_dialog.show(getFragmentManager( ), "");
                     onlogButClick(v);
                 }
             });
-            reg_but.setText(R.string.log_in);
+            submit_but.setText(R.string.log_in);
             ( (TextView) findViewById(R.id.textView4) ).setText(R.string.auth_info);
             TextView forget_click = (TextView) findViewById(R.id.forget_click);
             forget_click.setVisibility(View.VISIBLE);
@@ -338,9 +338,9 @@ public class AuthActivity extends AppCompatActivity {
         TextView forget_click = (TextView) findViewById(R.id.forget_click);
         forget_click.setVisibility(View.GONE);
         ( (TextView) findViewById(R.id.textView4) ).setText(R.string.forget_info);
-        Button reg_but = (Button) findViewById(R.id.button2);
-        reg_but.setText(R.string.change_pass);
-        reg_but.setOnClickListener(new View.OnClickListener( ) {
+        Button submit_but = (Button) findViewById(R.id.button2);
+        submit_but.setText(R.string.change_pass);
+        submit_but.setOnClickListener(new View.OnClickListener( ) {
             @Override
             public void onClick(View v) {
                 final EditText loginField = (EditText) findViewById(R.id.log_reg);
