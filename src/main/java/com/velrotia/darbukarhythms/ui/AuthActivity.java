@@ -366,7 +366,7 @@ public class AuthActivity extends AppCompatActivity {
                                         // connection error. 404 is treated as an unknown account;
                                         // any other code goes on to log in with the new password.
                                         if (!TextUtils.isDigitsOnly(result)) {Toast.makeText(AuthActivity.this, R.string.conn_err, Toast.LENGTH_LONG).show( ); }
-                                        else if (Integer.valueOf(result) == 404) { (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(AuthActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(AuthActivity.this))
+                                        else if (Integer.valueOf(result) == HttpURLConnection.HTTP_NOT_FOUND) { (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(AuthActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(AuthActivity.this))
                                                 .setTitle(R.string.auth_err)
                                                 .setMessage(R.string.auth_err_text)
                                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener( ) {
@@ -831,7 +831,7 @@ public class AuthActivity extends AppCompatActivity {
                 int HttpResult = apiConnection.getResponseCode();
                 // Only a 200 response yields a body; any other code becomes "false : <code>", e.g.
                 // "false : 401".
-                if (HttpResult == 200) {
+                if (HttpResult == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(apiConnection.getInputStream( )));
                     StringBuffer sb = new StringBuffer("");
                     // Only the first line of the body is read, so the JSON must arrive on a single
