@@ -951,7 +951,7 @@ public class AuthActivity extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(Void... params) {
-            String is;
+            String line;
             String read = "";
             HttpURLConnection client = null;
             try {
@@ -967,8 +967,8 @@ public class AuthActivity extends AppCompatActivity {
                     // is usually skipped and the exception message is returned.
                     int responseCode = client.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK){
-                        while ((is = buff.readLine()) != null) {
-                                read += is;
+                        while ((line = buff.readLine()) != null) {
+                                read += line;
 
 
                         }
