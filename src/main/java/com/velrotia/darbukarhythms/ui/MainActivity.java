@@ -446,9 +446,9 @@ public class MainActivity
         player.IsFromListRhythms = true;
         sharedPreferences = player.sharedPreferences;
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        player.setNotesMode(1);
+        player.setNotesMode(Data.NOTESMODE_DRUMMERS);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("pref_notesmode_int", 1);
+        editor.putInt("pref_notesmode_int", Data.NOTESMODE_DRUMMERS);
         editor.commit();
 
         mSlidingPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
@@ -729,7 +729,7 @@ public class MainActivity
 
                 FragmentManager fragmentManager2 = getSupportFragmentManager();
                 RhythmFragment fragment2 = new RhythmFragment();
-                args.putInt("KEY_RHYTHMFRAGMENT_MODE", 0);
+                args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS);
                 fragment2.setArguments(args);
                 fragmentManager2.beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
                 mSlidingPanelLayout.setTouchEnabled(true);
@@ -769,7 +769,7 @@ public class MainActivity
 
                     FragmentManager fragmentManager2 = getSupportFragmentManager();
                     RhythmFragment fragment2 = new RhythmFragment();
-                    args.putInt("KEY_RHYTHMFRAGMENT_MODE", 2);
+                    args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_TESTING);
                     fragment2.setArguments(args);
                     fragmentManager2.beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
                     mSlidingPanelLayout.setTouchEnabled(false);
@@ -794,7 +794,7 @@ public class MainActivity
 
                 FragmentManager fragmentManager2 = getSupportFragmentManager();
                 RhythmFragment fragment2 = new RhythmFragment();
-                args.putInt("KEY_RHYTHMFRAGMENT_MODE", 3);
+                args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_PLAYSELF);
                 fragment2.setArguments(args);
                 fragmentManager2.beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
                 mSlidingPanelLayout.setTouchEnabled(true);
@@ -910,15 +910,15 @@ public class MainActivity
             case "pref_instructorlang":{
                 String[] strarray = getResources().getStringArray(R.array.pref_instructorlang_array);
                 String strPref = prefs.getString(key, strarray[0]);
-                int instructorLang = 0;
+                int instructorLang = Data.INSTRUCTORLANG_ENGLISH;
                 if(strPref.contains(strarray[0])) {
-                    instructorLang = 0;
+                    instructorLang = Data.INSTRUCTORLANG_ENGLISH;
                 }
                 else if(strPref.contains(strarray[1])) {
-                    instructorLang = 1;
+                    instructorLang = Data.INSTRUCTORLANG_SPANISH;
                 }
                 else if(strPref.contains(strarray[2])) {
-                    instructorLang = 2;
+                    instructorLang = Data.INSTRUCTORLANG_RUSSIAN;
                 }
                 if(player.mInstructorLanguage != instructorLang) {
                     if (player.IsPlay) {
@@ -934,11 +934,11 @@ public class MainActivity
             case "pref_notesmode": {
                 String[] strarray = getResources().getStringArray(R.array.pref_notesmode_array);
                 String strPref = prefs.getString(key, strarray[0]);
-                int notesMode = 0;
+                int notesMode = Data.NOTESMODE_DANCERS;
                 if (strPref.contains(strarray[0])) {
-                    notesMode = 0;
+                    notesMode = Data.NOTESMODE_DANCERS;
                 } else if (strPref.contains(strarray[1])) {
-                    notesMode = 1;
+                    notesMode = Data.NOTESMODE_DRUMMERS;
                 }
 
                 player.setNotesMode(notesMode);
@@ -1015,7 +1015,7 @@ public class MainActivity
                     public void onClick(DialogInterface dialog, int whichButton) {
                         openGooglePlay();
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putInt("pref_leavecomment_answer", 1);
+                        editor.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_YES);
                         editor.commit();
 
                         final Thread thread2 = new Thread(new Runnable() {
@@ -1033,7 +1033,7 @@ public class MainActivity
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putInt("pref_leavecomment_answer", 2);
+                        editor.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_NO);
                         editor.commit();
 
                         final Thread thread2 = new Thread(new Runnable() {
@@ -1051,7 +1051,7 @@ public class MainActivity
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putInt("pref_leavecomment_answer", 3);
+                        editor.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_LATER);
                         editor.putInt("pref_leavecomment_countenters", 0);
                         editor.commit();
                         final Thread thread2 = new Thread(new Runnable() {
@@ -1216,7 +1216,7 @@ public class MainActivity
         outState.putInt("TAG_RHYTHMINDEX", currentRhythm.Index);
         outState.putInt("TAG_BPM", currentRhythm.BPM);
 
-        for(int i = 0; i < 8; i++)
+        for(int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
             outState.putBoolean(Data.TAG_ARRAYMUTEINSTRUMENT[i], currentRhythm.getInstrument(i).IsMute());
             outState.putString(Data.TAG_ARRAYNOTESINSTRUMENT[i], currentRhythm.getInstrument(i).getCurrentPatternNotes());
@@ -1227,7 +1227,7 @@ public class MainActivity
         Preset preset = new Preset();
         preset.Rhythm = savedInstanceState.getInt("TAG_RHYTHMINDEX");
         preset.BPM = savedInstanceState.getInt("TAG_BPM");
-        for(int i = 0; i < 8; i++)
+        for(int i = 0; i < Data.COUNTINSTRUMENTS; i++)
         {
             preset.arrayPresetInstruments[i].Mute = savedInstanceState.getBoolean(Data.TAG_ARRAYMUTEINSTRUMENT[i]);
             preset.arrayPresetInstruments[i].Notes = savedInstanceState.getString(Data.TAG_ARRAYNOTESINSTRUMENT[i]);
@@ -1315,15 +1315,15 @@ public class MainActivity
                         int newTestingLevel = -1;
                         switch (item.getItemId()){
                             case R.id.action_testinglevel0:{
-                                newTestingLevel = 0;
+                                newTestingLevel = Data.TESTING_LEVEL0;
                                 break;
                             }
                             case R.id.action_testinglevel1:{
-                                newTestingLevel = 1;
+                                newTestingLevel = Data.TESTING_LEVEL1;
                                 break;
                             }
                             case R.id.action_testinglevel2:{
-                                newTestingLevel = 2;
+                                newTestingLevel = Data.TESTING_LEVEL2;
                                 break;
                             }
                         }
