@@ -367,7 +367,7 @@ public class MainActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //Открытие исструкции при первом старте
-        final Thread thread2 = new Thread(new Runnable() {
+        final Thread firstStartThread = new Thread(new Runnable() {
             public void run() {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 if(sharedPref.getBoolean("pref_key_firststart", true) == true) {
@@ -379,7 +379,7 @@ public class MainActivity
                 }
             }
         });
-        thread2.start();
+        firstStartThread.start();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -850,7 +850,7 @@ public class MainActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
-        final Thread thread2 = new Thread(new Runnable() {
+        final Thread logThread = new Thread(new Runnable() {
             public void run() {
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, mFBItemID);
@@ -858,7 +858,7 @@ public class MainActivity
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             }
         });
-        thread2.start();
+        logThread.start();
         return true;
     }
 
@@ -1018,7 +1018,7 @@ public class MainActivity
                         editor.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_YES);
                         editor.commit();
 
-                        final Thread thread2 = new Thread(new Runnable() {
+                        final Thread logThread = new Thread(new Runnable() {
                             public void run() {
                                 Bundle params = new Bundle();
                                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "dialog_leavecomment_yes");
@@ -1026,7 +1026,7 @@ public class MainActivity
                                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                             }
                         });
-                        thread2.start();
+                        logThread.start();
                     }
                 });
         adb.setNegativeButton(R.string.dialog_leavecomment_no,
@@ -1036,7 +1036,7 @@ public class MainActivity
                         editor.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_NO);
                         editor.commit();
 
-                        final Thread thread2 = new Thread(new Runnable() {
+                        final Thread logThread = new Thread(new Runnable() {
                             public void run() {
                                 Bundle params = new Bundle();
                                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "dialog_leavecomment_no");
@@ -1044,7 +1044,7 @@ public class MainActivity
                                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                             }
                         });
-                        thread2.start();
+                        logThread.start();
                     }
                 });
         adb.setNeutralButton(R.string.dialog_leavecomment_later,
@@ -1054,7 +1054,7 @@ public class MainActivity
                         editor.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_LATER);
                         editor.putInt("pref_leavecomment_countenters", 0);
                         editor.commit();
-                        final Thread thread2 = new Thread(new Runnable() {
+                        final Thread logThread = new Thread(new Runnable() {
                             public void run() {
                                 Bundle params = new Bundle();
                                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "dialog_leavecomment_later");
@@ -1062,7 +1062,7 @@ public class MainActivity
                                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                             }
                         });
-                        thread2.start();
+                        logThread.start();
                     }
                 });
         AlertDialog alertDialog = adb.create();
@@ -1071,7 +1071,7 @@ public class MainActivity
         window.setBackgroundDrawableResource(R.color.colorBackgroundDialog);
         alertDialog.show();
 
-        final Thread thread2 = new Thread(new Runnable() {
+        final Thread logThread = new Thread(new Runnable() {
             public void run() {
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "dialog_leavecomment_show");
@@ -1079,7 +1079,7 @@ public class MainActivity
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             }
         });
-        thread2.start();
+        logThread.start();
     }
 
     void openGooglePlay(){
