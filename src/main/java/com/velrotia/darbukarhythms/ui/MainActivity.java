@@ -1129,13 +1129,13 @@ public class MainActivity
 
 
     public void updateUI(int tag){
-        int countDow = 0;
+        int paddingBottom = 0;
 
         switch (tag){
             case TAG_LISTRHYTHMS: {
                 if(mSlidingPanelLayout != null) {
                     mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    countDow = (int) getResources().getDimension(R.dimen.maincontentpaddingbottom);
+                    paddingBottom = (int) getResources().getDimension(R.dimen.maincontentpaddingbottom);
                 }
                 llToolbarTestingLevel.setVisibility(View.GONE);
                 break;
@@ -1144,7 +1144,7 @@ public class MainActivity
             case TAG_TESTING: {
                 if(mSlidingPanelLayout != null) {
                     mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    countDow = (int) getResources().getDimension(R.dimen.maincontentpaddingbottom);
+                    paddingBottom = (int) getResources().getDimension(R.dimen.maincontentpaddingbottom);
                 }
                 llToolbarTestingLevel.setVisibility(View.VISIBLE);
                 break;
@@ -1152,7 +1152,7 @@ public class MainActivity
             case TAG_PLAYSELF: {
                 if(mSlidingPanelLayout != null) {
                     mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                    countDow = (int) getResources().getDimension(R.dimen.maincontentpaddingbottom);
+                    paddingBottom = (int) getResources().getDimension(R.dimen.maincontentpaddingbottom);
 
                     if(mSlidingPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED){
                         mSlidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -1196,7 +1196,7 @@ public class MainActivity
         }
 
         //Отступ для основной области
-        frameLayoutMainContent.setPadding(0,0,0, countDow);
+        frameLayoutMainContent.setPadding(0,0,0, paddingBottom);
     }
 
     @Override
