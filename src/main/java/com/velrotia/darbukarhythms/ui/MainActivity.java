@@ -948,16 +948,16 @@ public class MainActivity
 
             case "pref_showcurrentnote": {
 
-                Boolean prefTrue = prefs.getBoolean(key, true); // значение по умолчанию
-                player.setIsShowCurrentNote(prefTrue);
-                editor.putBoolean(key, prefTrue);
+                Boolean prefValue = prefs.getBoolean(key, true); // значение по умолчанию
+                player.setIsShowCurrentNote(prefValue);
+                editor.putBoolean(key, prefValue);
                 break;
             }
 
             case "pref_savebpm": {
-                Boolean prefTrue = prefs.getBoolean(key, true); // значение по умолчанию
-                player.PrefSaveBPM = prefTrue;
-                editor.putBoolean(key, prefTrue);
+                Boolean prefValue = prefs.getBoolean(key, true); // значение по умолчанию
+                player.PrefSaveBPM = prefValue;
+                editor.putBoolean(key, prefValue);
                 break;
             }
 
@@ -968,20 +968,20 @@ public class MainActivity
             }
 
             case "pref_safevolumeinstruments": {
-                Boolean prefTrue = prefs.getBoolean(key, true); // значение по умолчанию
-                player.PrefSaveVolumeInstruments = prefTrue;
-                editor.putBoolean(key, prefTrue);
+                Boolean prefValue = prefs.getBoolean(key, true); // значение по умолчанию
+                player.PrefSaveVolumeInstruments = prefValue;
+                editor.putBoolean(key, prefValue);
                 break;
             }
 
             case "id":{
                 if(!auth_flag) {
                     player.IsFromListRhythms = true;
-                    ListRhythmsFragment fragmentTemp = (ListRhythmsFragment)
+                    ListRhythmsFragment fragment = (ListRhythmsFragment)
                             getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                    if (fragmentTemp != null)
+                    if (fragment != null)
                     {
-                        fragmentTemp.refreshData();
+                        fragment.refreshData();
                         onChangeRhythmFromListRhythmsFragment();
                     }
                 }
