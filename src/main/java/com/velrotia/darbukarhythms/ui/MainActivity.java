@@ -897,7 +897,6 @@ public class MainActivity
             case "pref_language":{
 
                 String[] arrayLanguage = getResources().getStringArray(R.array.pref_language_array_values);
-                String prefLanguage = prefs.getString(key, arrayLanguage[0]);
                 Log.d("qqq", "onSharedPreferenceChanged " + prefs.getString("pref_language", arrayLanguage[0]));
                 editor.commit();
 
