@@ -722,16 +722,14 @@ public class MainActivity
                 mCurrentScreenMode = TAG_LISTRHYTHMS;
                 ListRhythmsFragment fragment1 = new ListRhythmsFragment();
                 // добавляем фрагмент
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                fragmentManager1.beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
                 idCurrentMenuItem = id;
                 setToolbarTitle(item.getTitle());
 
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
                 RhythmFragment fragment2 = new RhythmFragment();
                 args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS);
                 fragment2.setArguments(args);
-                fragmentManager2.beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
                 mSlidingPanelLayout.setTouchEnabled(true);
                 updateUI(TAG_LISTRHYTHMS);
                 mFBItemID = "rhythms";
@@ -742,8 +740,7 @@ public class MainActivity
                     mCurrentScreenMode = TAG_LISTPLAYLISTS;
                     ListPlaylistsFragment fragment1 = new ListPlaylistsFragment();
                     fragment1.setArguments(args);
-                    FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    fragmentManager1.beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
                     idCurrentMenuItem = id;
                     setToolbarTitle(item.getTitle());
                     updateUI(TAG_LISTPLAYLISTS);
@@ -762,16 +759,14 @@ public class MainActivity
                     mCurrentScreenMode = TAG_TESTING;
                     TestingFragment fragment1 = new TestingFragment();
                     // добавляем фрагмент
-                    FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    fragmentManager1.beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
                     idCurrentMenuItem = id;
                     setToolbarTitle(item.getTitle());
 
-                    FragmentManager fragmentManager2 = getSupportFragmentManager();
                     RhythmFragment fragment2 = new RhythmFragment();
                     args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_TESTING);
                     fragment2.setArguments(args);
-                    fragmentManager2.beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
                     mSlidingPanelLayout.setTouchEnabled(false);
                     updateUI(TAG_TESTING);
                     mFBItemID = "testing";
@@ -787,16 +782,14 @@ public class MainActivity
                 mCurrentScreenMode = TAG_PLAYSELF;
                 PlayselfFragment fragment1 = new PlayselfFragment();
                 // добавляем фрагмент
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                fragmentManager1.beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
                 idCurrentMenuItem = id;
                 setToolbarTitle(item.getTitle());
 
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
                 RhythmFragment fragment2 = new RhythmFragment();
                 args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_PLAYSELF);
                 fragment2.setArguments(args);
-                fragmentManager2.beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
                 mSlidingPanelLayout.setTouchEnabled(true);
                 updateUI(TAG_PLAYSELF);
                 mFBItemID = "playself";
@@ -807,8 +800,7 @@ public class MainActivity
                 idCurrentMenuItem = id;
                 AboutAuthorFragment fragment1 = new AboutAuthorFragment();
                 // добавляем фрагмент
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                fragmentManager1.beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
                 setToolbarTitle(item.getTitle());
                 updateUI(TAG_ABOUTAUTHOR);
                 mFBItemID = "aboutauthor";
@@ -830,8 +822,7 @@ public class MainActivity
                     mCurrentScreenMode = TAG_VIDEO;
                     Video_activity fragment1 = new Video_activity();
                     fragment1.setMainView(frameLayoutMainContent);
-                    FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    fragmentManager1.beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
                     Video_activity.inited = false;
                     fragment1.setAppBarLayout(appBarLayout);
                     setToolbarTitle(item.getTitle());
@@ -867,8 +858,7 @@ public class MainActivity
         mCurrentScreenMode = TAG_PURCHASE;
         purchaseFragment = new PurchaseFragment();
         // добавляем фрагмент
-        FragmentManager fragmentManager1 = getSupportFragmentManager();
-        fragmentManager1.beginTransaction().replace(R.id.content_frame, purchaseFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, purchaseFragment).commit();
         setToolbarTitle(getResources().getString(R.string.purchase));
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setCheckedItem(idCurrentMenuItem);
@@ -1239,8 +1229,7 @@ public class MainActivity
 
     @Override
     public void onChangeRhythmFromListRhythmsFragment() {
-        FragmentManager fragmentManager2 = getSupportFragmentManager();
-        RhythmFragment fragment1 = (RhythmFragment) fragmentManager2.findFragmentById(R.id.content_frame_sliding);
+        RhythmFragment fragment1 = (RhythmFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame_sliding);
         fragment1.onChangeRhythm();
     }
 
@@ -1258,8 +1247,7 @@ public class MainActivity
 
     @Override
     public void onChangeRhythmFromRhythmFragment() {
-        FragmentManager fragmentManager2 = getSupportFragmentManager();
-        ListRhythmsFragment fragment1 = (ListRhythmsFragment) fragmentManager2.findFragmentById(R.id.content_frame);
+        ListRhythmsFragment fragment1 = (ListRhythmsFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         fragment1.onChangeRhythm();
     }
 
