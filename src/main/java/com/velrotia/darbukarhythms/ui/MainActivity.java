@@ -464,8 +464,8 @@ public class MainActivity
                 RhythmFragment fragment = (RhythmFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame_sliding);
                 fragment.onPanelStateChanged(previousState, newState);
                 if(mCurrentScreenMode == TAG_LISTRHYTHMS && newState == SlidingUpPanelLayout.PanelState.COLLAPSED){
-                    ListRhythmsFragment fragment1 = (ListRhythmsFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                    fragment1.refreshData();
+                    ListRhythmsFragment listFragment = (ListRhythmsFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                    listFragment.refreshData();
                 }
                 if(newState == SlidingUpPanelLayout.PanelState.EXPANDED){
                     player.IsFromListRhythms = false;
@@ -720,16 +720,16 @@ public class MainActivity
         switch (id) {
             case R.id.nav_rhythms: {
                 mCurrentScreenMode = TAG_LISTRHYTHMS;
-                ListRhythmsFragment fragment1 = new ListRhythmsFragment();
+                ListRhythmsFragment fragment = new ListRhythmsFragment();
                 // добавляем фрагмент
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                 idCurrentMenuItem = id;
                 setToolbarTitle(item.getTitle());
 
-                RhythmFragment fragment2 = new RhythmFragment();
+                RhythmFragment rhythmFragment = new RhythmFragment();
                 args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_LISTRHYTHMS);
-                fragment2.setArguments(args);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
+                rhythmFragment.setArguments(args);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, rhythmFragment).commit();
                 mSlidingPanelLayout.setTouchEnabled(true);
                 updateUI(TAG_LISTRHYTHMS);
                 mFBItemID = "rhythms";
@@ -738,9 +738,9 @@ public class MainActivity
             case R.id.nav_playlists:{
                 if(player.getIsSkuPlaylists() || player.getIsSkuSubscribeAll()) {
                     mCurrentScreenMode = TAG_LISTPLAYLISTS;
-                    ListPlaylistsFragment fragment1 = new ListPlaylistsFragment();
-                    fragment1.setArguments(args);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                    ListPlaylistsFragment fragment = new ListPlaylistsFragment();
+                    fragment.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                     idCurrentMenuItem = id;
                     setToolbarTitle(item.getTitle());
                     updateUI(TAG_LISTPLAYLISTS);
@@ -757,16 +757,16 @@ public class MainActivity
             case R.id.nav_testing: {
                 if(player.getIsSkuTesting() || player.getIsSkuSubscribeAll()) {
                     mCurrentScreenMode = TAG_TESTING;
-                    TestingFragment fragment1 = new TestingFragment();
+                    TestingFragment fragment = new TestingFragment();
                     // добавляем фрагмент
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                     idCurrentMenuItem = id;
                     setToolbarTitle(item.getTitle());
 
-                    RhythmFragment fragment2 = new RhythmFragment();
+                    RhythmFragment rhythmFragment = new RhythmFragment();
                     args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_TESTING);
-                    fragment2.setArguments(args);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
+                    rhythmFragment.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, rhythmFragment).commit();
                     mSlidingPanelLayout.setTouchEnabled(false);
                     updateUI(TAG_TESTING);
                     mFBItemID = "testing";
@@ -780,16 +780,16 @@ public class MainActivity
             }
             case R.id.nav_playself: {
                 mCurrentScreenMode = TAG_PLAYSELF;
-                PlayselfFragment fragment1 = new PlayselfFragment();
+                PlayselfFragment fragment = new PlayselfFragment();
                 // добавляем фрагмент
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                 idCurrentMenuItem = id;
                 setToolbarTitle(item.getTitle());
 
-                RhythmFragment fragment2 = new RhythmFragment();
+                RhythmFragment rhythmFragment = new RhythmFragment();
                 args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_PLAYSELF);
-                fragment2.setArguments(args);
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, fragment2).commit();
+                rhythmFragment.setArguments(args);
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, rhythmFragment).commit();
                 mSlidingPanelLayout.setTouchEnabled(true);
                 updateUI(TAG_PLAYSELF);
                 mFBItemID = "playself";
@@ -798,9 +798,9 @@ public class MainActivity
             case R.id.nav_aboutauthor: {
                 mCurrentScreenMode = TAG_ABOUTAUTHOR;
                 idCurrentMenuItem = id;
-                AboutAuthorFragment fragment1 = new AboutAuthorFragment();
+                AboutAuthorFragment fragment = new AboutAuthorFragment();
                 // добавляем фрагмент
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                 setToolbarTitle(item.getTitle());
                 updateUI(TAG_ABOUTAUTHOR);
                 mFBItemID = "aboutauthor";
@@ -820,11 +820,11 @@ public class MainActivity
             case R.id.nav_video:{
                 try {
                     mCurrentScreenMode = TAG_VIDEO;
-                    Video_activity fragment1 = new Video_activity();
-                    fragment1.setMainView(frameLayoutMainContent);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment1).commit();
+                    Video_activity fragment = new Video_activity();
+                    fragment.setMainView(frameLayoutMainContent);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                     Video_activity.inited = false;
-                    fragment1.setAppBarLayout(appBarLayout);
+                    fragment.setAppBarLayout(appBarLayout);
                     setToolbarTitle(item.getTitle());
                     idCurrentMenuItem = id;
                     mSlidingPanelLayout.setTouchEnabled(false);
@@ -1229,8 +1229,8 @@ public class MainActivity
 
     @Override
     public void onChangeRhythmFromListRhythmsFragment() {
-        RhythmFragment fragment1 = (RhythmFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame_sliding);
-        fragment1.onChangeRhythm();
+        RhythmFragment fragment = (RhythmFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame_sliding);
+        fragment.onChangeRhythm();
     }
 
     @Override
@@ -1247,8 +1247,8 @@ public class MainActivity
 
     @Override
     public void onChangeRhythmFromRhythmFragment() {
-        ListRhythmsFragment fragment1 = (ListRhythmsFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        fragment1.onChangeRhythm();
+        ListRhythmsFragment fragment = (ListRhythmsFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        fragment.onChangeRhythm();
     }
 
     @Override
@@ -1324,8 +1324,8 @@ public class MainActivity
                             TestingFragment fragment = (TestingFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
                             fragment.changeLevel();
 
-                            RhythmFragment fragment2 =(RhythmFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame_sliding);
-                            fragment2.updateUI();
+                            RhythmFragment rhythmFragment =(RhythmFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame_sliding);
+                            rhythmFragment.updateUI();
                         }
                         return false;
                     }
