@@ -1637,13 +1637,13 @@ public class MainActivity
             startActivity(intent);
         }
         else{
-            AlertDialog.Builder builder1;
+            AlertDialog.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder1 = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
+                builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
-                builder1 = new AlertDialog.Builder(this);
+                builder = new AlertDialog.Builder(this);
             }
-            builder1.setTitle(R.string.log_out)
+            builder.setTitle(R.string.log_out)
                     .setMessage(getString(R.string.profile) + logview.getText())
                     .setPositiveButton(R.string.log_out, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
