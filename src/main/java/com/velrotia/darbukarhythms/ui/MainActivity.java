@@ -951,7 +951,7 @@ public class MainActivity
             }
 
             case "pref_countbeats":{
-                String prefCountBeats = prefs.getString(key, "4");
+                String prefCountBeats = prefs.getString(key, Data.DEFAULT_COUNTBEATSFORPLAYLIST);
                 editor.putString(key, prefCountBeats);
                 break;
             }

@@ -88,7 +88,7 @@ public class Splash extends AppCompatActivity {
         if (sharedPreferences.getString("pref_countbeats", "---") == "---") {
             // Save the default preferences
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("pref_countbeats", "4");
+            editor.putString("pref_countbeats", Data.DEFAULT_COUNTBEATSFORPLAYLIST);
             editor.putInt("pref_menumode", Data.MENU_MODE_DEFAULT);
             editor.putString("pref_sort", getResources().getStringArray(R.array.pref_sort_array)[0]);
             editor.putString("pref_language", "default");
