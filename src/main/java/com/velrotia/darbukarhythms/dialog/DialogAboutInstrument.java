@@ -104,13 +104,12 @@ public class DialogAboutInstrument extends DialogFragment {
      * and justified alignment.
      */
     private String getInstrumentDescriptionString() {
-        String s = "<html>\n" +
+        return "<html>\n" +
                 "            <head></head>\n" +
                 "            <body text=\"#ffffff\" style=\"text-align:justify;\">"
                 +
                 getResources().getString(currentInstrument.ResIDDescription)
                 + "</body>\n" +
                 "</html>";
-        return s;
     }
 }
