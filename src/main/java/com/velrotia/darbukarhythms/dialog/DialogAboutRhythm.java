@@ -2,6 +2,7 @@ package com.velrotia.darbukarhythms.dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,11 +76,11 @@ public class DialogAboutRhythm extends DialogFragment {
         wvRhythmDescription.setVerticalScrollBarEnabled(false);
         // A background color of 0 is fully transparent, so the dialog's own background shows
         // through the web view.
-        wvRhythmDescription.setBackgroundColor(0);
+        wvRhythmDescription.setBackgroundColor(Color.TRANSPARENT);
 
         // Before API 18 clearView is used to blank the page; from 18 on, loading about:blank does
         // the same job.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             wvRhythmDescription.clearView();
         } else {
             wvRhythmDescription.loadUrl("about:blank");
