@@ -57,8 +57,7 @@ public class DialogAddRhythmToPlaylist extends DialogFragment {
             @Override
             public void onItemClick(View v, int p) {
                 // The clicked adapter position is used directly as the rhythm id.
-                int idRhythm = p;
-                player.addRhythmToPlaylist(idRhythm,idPlaylist);
+                player.addRhythmToPlaylist(p,idPlaylist);
                 // The callback runs after the rhythm has been added, so the listener sees the
                 // updated playlist.
                 callbackListener.onClickEvent();
