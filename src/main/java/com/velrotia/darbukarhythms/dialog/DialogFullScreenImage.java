@@ -58,8 +58,7 @@ public class DialogFullScreenImage  extends DialogFragment {
                 (TextView)view.findViewById(R.id.txtInstrumentName);
         txtInstrName.setText(instrName);
 
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
