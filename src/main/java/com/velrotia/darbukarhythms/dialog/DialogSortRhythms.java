@@ -43,8 +43,7 @@ public class DialogSortRhythms extends DialogFragment {
         // The forced inverse background is applied only below API 23.
         if (Build.VERSION.SDK_INT < 23)
             builder.setInverseBackgroundForced(true);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
