@@ -83,8 +83,7 @@ public class DialogRhythmPatterns extends DialogFragment {
                         dialog.cancel();
                     }
                 });
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
