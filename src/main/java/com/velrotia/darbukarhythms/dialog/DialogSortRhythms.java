@@ -41,7 +41,7 @@ public class DialogSortRhythms extends DialogFragment {
                     }
                 });
         // The forced inverse background is applied only below API 23.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             builder.setInverseBackgroundForced(true);
         return builder.create();
     }
