@@ -64,8 +64,7 @@ public class DialogResultTesting extends DialogFragment implements View.OnClickL
     private FirebaseAnalytics mFirebaseAnalytics;
 
     public static DialogResultTesting newInstance() {
-        DialogResultTesting dialogResultTesting = new DialogResultTesting();
-        return dialogResultTesting;
+        return new DialogResultTesting();
     }
 
     @Override
