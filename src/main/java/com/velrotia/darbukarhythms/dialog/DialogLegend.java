@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 
 /**
  * Legend dialog that explains the stroke symbols for one instrument, choosing which rows are
@@ -83,7 +84,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
         switch (instrNumber) {
             // The summary uses the DUM and TEK rows with summary texts and turns on the summary
             // description.
-            case -1: //summary
+            case Data.LEGENDMAIN: //summary
                 txtSumRules.setVisibility(View.VISIBLE);
                 llDUM.setVisibility(View.VISIBLE);
                 llTEK.setVisibility(View.VISIBLE);
@@ -105,7 +106,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 llI.setVisibility(View.GONE);
                 break;
             // In notes mode 1 the darbuka legend adds the BEK, small DUM, slap and P rows.
-            case 0: //darbuka
+            case Data.DARBUKA:
                 llDUM.setVisibility(View.VISIBLE);
                 llTEK.setVisibility(View.VISIBLE);
                 llKABIG.setVisibility(View.VISIBLE);
@@ -141,7 +142,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtSumRules.setVisibility(View.GONE);
                 break;
             // In notes mode 1 the dohola legend adds only the BEK row.
-            case 1: //dohola
+            case Data.DOHOLA:
                 llDUM.setVisibility(View.VISIBLE);
                 llTEK.setVisibility(View.VISIBLE);
                 llKABIG.setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtSumRules.setVisibility(View.GONE);
                 break;
             // The bendir follows the same rules as the dohola, with its own texts.
-            case 2: //bendir
+            case Data.BENDIR:
                 llDUM.setVisibility(View.VISIBLE);
                 llTEK.setVisibility(View.VISIBLE);
                 llKABIG.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtSumRules.setVisibility(View.GONE);
                 break;
             // The riq has no KABIG row; in notes mode 1 it adds the BEK, small DUM and slap rows.
-            case 3: //riq
+            case Data.RIQ:
                 llDUM.setVisibility(View.VISIBLE);
                 llTEK.setVisibility(View.VISIBLE);
                 llTE.setVisibility(View.VISIBLE);
@@ -234,7 +235,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtSumRules.setVisibility(View.GONE);
                 break;
             // The cymbals legend has no DUM row and shows the same rows in both notes modes.
-            case 4: //cymbals
+            case Data.CYMBALS:
                 llTEK.setVisibility(View.VISIBLE);
                 llKABIG.setVisibility(View.VISIBLE);
                 llTE.setVisibility(View.VISIBLE);
@@ -259,7 +260,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtSumRules.setVisibility(View.GONE);
                 break;
             // The claps legend shows only the X row.
-            case 5: //claps
+            case Data.CLAPS:
                 llX.setVisibility(View.VISIBLE);
 
                 txtX.setText(getResources().getString(R.string.legend_claps_x));
@@ -279,7 +280,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtSumRules.setVisibility(View.GONE);
                 break;
             // The voice legend reuses the DUM and TEK rows with voice texts.
-            case 6: //voice
+            case Data.VOICE:
                 llDUM.setVisibility(View.VISIBLE);
                 llTEK.setVisibility(View.VISIBLE);
 
@@ -301,7 +302,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
 
                 txtSumRules.setVisibility(View.GONE);
                 break;
-            case 7: //instructor
+            case Data.INSTRUCTOR:
                 ll1.setVisibility(View.VISIBLE);
                 llI.setVisibility(View.VISIBLE);
 
