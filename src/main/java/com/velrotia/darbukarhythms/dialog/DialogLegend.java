@@ -119,7 +119,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtTE.setText(getResources().getString(R.string.legend_darbuka_te));
                 txtKASMALL.setText(getResources().getString(R.string.legend_darbuka_kasmall));
 
-                if (notesMode == 1) { //notes mode 1 shows the extra strokes
+                if (notesMode == Data.NOTESMODE_DRUMMERS) { //notes mode 1 shows the extra strokes
                     llBEK.setVisibility(View.VISIBLE);
                     llDUMSMALL.setVisibility(View.VISIBLE);
                     llSLAP.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtTE.setText(getResources().getString(R.string.legend_dohola_te));
                 txtKASMALL.setText(getResources().getString(R.string.legend_dohola_kasmall));
 
-                if (notesMode == 1) { //notes mode 1 shows the extra strokes
+                if (notesMode == Data.NOTESMODE_DRUMMERS) { //notes mode 1 shows the extra strokes
                     llBEK.setVisibility(View.VISIBLE);
                     txtBEK.setText(getResources().getString(R.string.legend_dohola_bek));
                 } else {
@@ -185,7 +185,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtTE.setText(getResources().getString(R.string.legend_bendir_te));
                 txtKASMALL.setText(getResources().getString(R.string.legend_bendir_kasmall));
 
-                if (notesMode == 1) { //notes mode 1 shows the extra strokes
+                if (notesMode == Data.NOTESMODE_DRUMMERS) { //notes mode 1 shows the extra strokes
                     llBEK.setVisibility(View.VISIBLE);
                     txtBEK.setText(getResources().getString(R.string.legend_bendir_bek));
                 } else {
@@ -213,7 +213,7 @@ public class DialogLegend extends DialogFragment implements View.OnClickListener
                 txtTE.setText(getResources().getString(R.string.legend_riq_te));
                 txtKASMALL.setText(getResources().getString(R.string.legend_riq_kasmall));
 
-                if (notesMode == 1) { //notes mode 1 shows the extra strokes
+                if (notesMode == Data.NOTESMODE_DRUMMERS) { //notes mode 1 shows the extra strokes
                     llBEK.setVisibility(View.VISIBLE);
                     llDUMSMALL.setVisibility(View.VISIBLE);
                     llSLAP.setVisibility(View.VISIBLE);
