@@ -209,9 +209,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                         // is done in the show listener.
                         alertConstructor.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
-                            public void onShow(DialogInterface arg0) {
+                            public void onShow(DialogInterface dialog) {
 
-                                AlertDialog alert = (AlertDialog) arg0;
+                                AlertDialog alert = (AlertDialog) dialog;
                                 Button button = (alert).getButton(DialogInterface.BUTTON_NEGATIVE);
                                 button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                                 button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -234,9 +234,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                     alertConstructor.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface arg0) {
+                        public void onShow(DialogInterface dialog) {
 
-                            AlertDialog alert = (AlertDialog) arg0;
+                            AlertDialog alert = (AlertDialog) dialog;
                             Button button = (alert).getButton(DialogInterface.BUTTON_NEGATIVE);
                             button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                             button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -401,9 +401,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton(DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -487,9 +487,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogDohola = builderDohola.create ();
                 alertDialogDohola.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -572,9 +572,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogBendir = builderBendir.create ();
                 alertDialogBendir.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -659,9 +659,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogRiq = builderRiq.create ();
                 alertDialogRiq.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -744,9 +744,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogCymbals = builderCymbals.create ();
                 alertDialogCymbals.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -820,9 +820,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogClaps = builderClaps.create ();
                 alertDialogClaps.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -897,9 +897,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogVoice = builderVoice.create ();
                 alertDialogVoice.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -994,9 +994,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogInstructor = builderInstructor.create ();
                 alertDialogInstructor.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
@@ -1078,9 +1078,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 AlertDialog alertDialogAllInstruments = builderAllInstruments.create ();
                 alertDialogAllInstruments.setOnShowListener (new DialogInterface.OnShowListener () {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
 
-                        AlertDialog alert = (AlertDialog) arg0;
+                        AlertDialog alert = (AlertDialog) dialog;
                         Button button = (alert).getButton (DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor (getResources ().getColor (R.color.navigationBarColor));
                         button.setTypeface (Typeface.DEFAULT_BOLD);
