@@ -1273,9 +1273,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
         }
 
         //Рисуем ноту и сдвигаем курсор
-        StringBuilder coderun = new StringBuilder (Notes);
+        StringBuilder editedNotes = new StringBuilder (Notes);
         //При удалении вставляем знак паузы
-        coderun.setCharAt (mCurrentCursor, nota == '&' ? '-' : nota);
+        editedNotes.setCharAt (mCurrentCursor, nota == '&' ? '-' : nota);
 
         // After a note the cursor may advance to countNotes. The next write clamps it back, so
         // repeated presses keep rewriting the last cell.
@@ -1293,12 +1293,12 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
         }
 
         // Notes keeps the edit so that OK in the editor saves exactly what the icon shows.
-        Notes = coderun.toString ();
+        Notes = editedNotes.toString ();
 
         //перерисовываем иконку (нужно для редактирования)
         iconViewRhythm.setRhythm (currentRhythm.Name,  currentRhythm.mSizeCount, countNotes, false);
         iconViewRhythm.currentCursor = mCurrentCursor;
-        iconViewRhythm.setNotesForConstructorIcon (instrumentNumber, coderun.toString (), player.getNotesMode ());
+        iconViewRhythm.setNotesForConstructorIcon (instrumentNumber, editedNotes.toString (), player.getNotesMode ());
     }
 
     //Редактирование
