@@ -75,9 +75,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
     public static DialogInstrumentPatterns newInstance() {
         // No arguments are set here, so onCreateDialog falls back to its defaults unless the
         // caller attaches a Bundle.
-        DialogInstrumentPatterns f = new DialogInstrumentPatterns();
-
-        return f;
+        return new DialogInstrumentPatterns();
     }
 
     /**
@@ -277,9 +275,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
             }
         });
 
-        final AlertDialog alertDialog = builder.create();
-
-        return alertDialog;
+        return builder.create();
     }
 
     /**
@@ -1337,8 +1333,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
         } else {
             // Shown when the notes duplicate an existing pattern. The editor has already closed by
             // then, so the edit is lost.
-            Toast toastEditError = Toast.makeText (getActivity (), getResources ().getString (R.string.constructor_pattern_edit), Toast.LENGTH_LONG);
-            toastEditError.show ();
+            Toast.makeText (getActivity (), getResources ().getString (R.string.constructor_pattern_edit), Toast.LENGTH_LONG).show ();
         }
 
     }
