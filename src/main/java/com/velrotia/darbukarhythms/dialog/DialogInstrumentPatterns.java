@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.adapter.AdapterInstrumentPatterns;
 import com.velrotia.darbukarhythms.customview.IconViewRhythm;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Constructor;
 import com.velrotia.darbukarhythms.player.Instrument;
 import com.velrotia.darbukarhythms.player.Pattern;
@@ -317,7 +318,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
         // pause and DEL buttons, the icon and the OK/Cancel handling are the same in every case.
         // An instrumentNumber outside -1..7 opens nothing.
         switch (instrumentNumber) {
-            case 0:
+            case Data.DARBUKA:
                 LinearLayout linearLayoutDarbuka = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_darbuka, null);
                 TextView textViewInstrumentDarbuka = (TextView) linearLayoutDarbuka.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentDarbuka.setText (getResources ().getString (R.string.darbuka_name));
@@ -416,7 +417,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 1:
+            case Data.DOHOLA:
                 LinearLayout linearLayoutDohola = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_dohola, null);
                 TextView textViewInstrumentDohola = (TextView) linearLayoutDohola.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentDohola.setText (getResources ().getString (R.string.dohola_name));
@@ -501,7 +502,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 2:
+            case Data.BENDIR:
                 LinearLayout linearLayoutBendir = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_bendir, null);
                 TextView textViewInstrumentBendir = (TextView) linearLayoutBendir.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentBendir.setText (getResources ().getString (R.string.bendir_name));
@@ -586,7 +587,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 3:
+            case Data.RIQ:
                 LinearLayout linearLayoutRiq = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_riq, null);
                 TextView textViewInstrumentRiq = (TextView) linearLayoutRiq.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentRiq.setText (getResources ().getString (R.string.riq_name));
@@ -673,7 +674,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 4:
+            case Data.CYMBALS:
                 LinearLayout linearLayoutCymbals = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_cymbals, null);
                 TextView textViewInstrumentCymbals = (TextView) linearLayoutCymbals.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentCymbals.setText (getResources ().getString (R.string.cymbals_name));
@@ -758,7 +759,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 5:
+            case Data.CLAPS:
                 LinearLayout linearLayoutClaps = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_claps, null);
                 TextView textViewInstrumentClaps = (TextView) linearLayoutClaps.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentClaps.setText (getResources ().getString (R.string.claps_name));
@@ -834,7 +835,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 6:
+            case Data.VOICE:
                 LinearLayout linearLayoutVoice = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_voice, null);
                 TextView textViewInstrumentVoice = (TextView) linearLayoutVoice.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentVoice.setText (getResources ().getString (R.string.voice_name));
@@ -911,7 +912,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case 7:
+            case Data.INSTRUCTOR:
                 LinearLayout linearLayoutInstructor = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_instructor, null);
                 TextView textViewInstrumentInstructor = (TextView) linearLayoutInstructor.findViewById (R.id.textViewInstrumentName);
                 textViewInstrumentInstructor.setText (getResources ().getString (R.string.instructor_name));
@@ -1008,7 +1009,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
                 break;
 
-            case -1:
+            case Data.ALLINSTRUMENTS:
                 LinearLayout linearLayoutAllInstruments = (LinearLayout) getActivity ().getLayoutInflater ().inflate (R.layout.constructor_button_menu_main, null);
                 TextView textViewAllInstruments = (TextView) linearLayoutAllInstruments.findViewById (R.id.textViewInstrumentName);
                 textViewAllInstruments.setText (getResources ().getString (R.string.dialog_legend_mainrhytm));
@@ -1195,7 +1196,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
                 int currentCountNotes;
                 // Same cell count as the editor uses: for -1 it comes from mSizeCount and
                 // mSizeNote, otherwise from CountNotes.
-                if (instrumentNumber == -1) {
+                if (instrumentNumber == Data.ALLINSTRUMENTS) {
                     if (currentRhythm.mSizeNote == 4) {
                         currentCountNotes = currentRhythm.mSizeCount * 2;
                     } else {
@@ -1246,7 +1247,7 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
         // For the main line the cell count comes from the time signature, as the editor opener
         // counts it: mSizeCount * 2 for quarter notes, otherwise mSizeCount.
-        if (instrumentNumber == -1) { //все инструменты !
+        if (instrumentNumber == Data.ALLINSTRUMENTS) { //все инструменты !
             if (constructor.newRhythm.mSizeNote == 4) {
                 countNotes = constructor.newRhythm.mSizeCount * 2;
             } else {
