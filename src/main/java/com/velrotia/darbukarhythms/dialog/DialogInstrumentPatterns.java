@@ -250,9 +250,9 @@ public class DialogInstrumentPatterns extends DialogFragment implements View.OnC
 
         // Both buttons are enabled for every instrument, including -1.
         btnNew.setClickable (true);
-        btnNew.setAlpha (1.0f);
+        btnNew.setAlpha (Data.BUTTON_ALPHA_ENABLED);
         btnDelete.setClickable (true);
-        btnDelete.setAlpha (1.0f);
+        btnDelete.setAlpha (Data.BUTTON_ALPHA_ENABLED);
 
 
         // Create the Alert dialog
