@@ -61,7 +61,7 @@ public class AdapterRhythmPatterns extends BaseAdapter {
         // state can leak into this one.
         View view = lInflater.inflate(R.layout.item_dialog_rhythmpatterns, parent, false);
 
-        View btnDelete = (View) view.findViewById(R.id.btnDeletePreset);
+        View btnDelete = view.findViewById(R.id.btnDeletePreset);
         if (arrayRhythmPatterns.get(position).Type == 1){
             btnDelete.setVisibility(View.VISIBLE);
             // The position is kept in the tag and read back at click time.
@@ -83,7 +83,7 @@ public class AdapterRhythmPatterns extends BaseAdapter {
         // Only the selected row gets a background set; other rows stay at the layout default,
         // which is enough because views are never reused.
         if (pl.getCurrentRhythm().getCurrentPatternNumber() == position) {
-            ((View) view.findViewById(R.id.container)).setBackgroundColor(
+            view.findViewById(R.id.container).setBackgroundColor(
                     context.getResources().getColor(R.color.colorListRhythmItemSelectedBackground));
         }
 
