@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 import com.velrotia.darbukarhythms.player.Preset;
 
@@ -62,7 +63,7 @@ public class AdapterRhythmPatterns extends BaseAdapter {
         View view = lInflater.inflate(R.layout.item_dialog_rhythmpatterns, parent, false);
 
         View btnDelete = view.findViewById(R.id.btnDeletePreset);
-        if (arrayRhythmPatterns.get(position).Type == 1){
+        if (arrayRhythmPatterns.get(position).Type == Data.RHYTHM_PATTERN_TYPE_PRESET){
             btnDelete.setVisibility(View.VISIBLE);
             // The position is kept in the tag and read back at click time.
             btnDelete.setTag(position);
