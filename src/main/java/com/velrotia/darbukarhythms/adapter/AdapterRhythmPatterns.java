@@ -95,17 +95,17 @@ public class AdapterRhythmPatterns extends BaseAdapter {
      * Asks for confirmation before removing the preset at the given position from the player.
      */
     private void ShowDialogDeletePreset(final int position) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context, R.style.MyAlertDialogStyle);
 
-        alertDialog.setTitle(R.string.dialog_remove_preset_title);
+        builder.setTitle(R.string.dialog_remove_preset_title);
         StringBuilder sb = new StringBuilder();
         sb.append(context.getString(R.string.dialog_remove_preset_message))
                 .append(" ").append(arrayRhythmPatterns.get(position).Name)
                 .append("?");
-        alertDialog.setMessage(sb.toString());
+        builder.setMessage(sb.toString());
 
-        alertDialog.setPositiveButton(R.string.ok,
+        builder.setPositiveButton(R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         pl.deletePreset(position);
@@ -120,16 +120,16 @@ public class AdapterRhythmPatterns extends BaseAdapter {
                     }
                 });
 
-        alertDialog.setNegativeButton(R.string.cancel,
+        builder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         return;
                     }
                 });
 
-        alertDialog.setCancelable(true);
+        builder.setCancelable(true);
 
-        final Dialog dialog = alertDialog.create();
+        final Dialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
     }
