@@ -66,9 +66,7 @@ public class AdapterPlaylistList  extends RecyclerView.Adapter<AdapterPlaylistLi
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_playlist_recview, parent, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override
