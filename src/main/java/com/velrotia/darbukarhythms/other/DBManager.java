@@ -871,8 +871,6 @@ public class DBManager {
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                cursor.getInt(cursor.getColumnIndexOrThrow("instrumentid"));
-                cursor.getInt(cursor.getColumnIndexOrThrow("rhythmid"));
                 String notes = cursor.getString(cursor.getColumnIndexOrThrow("notesinstrument"));
 
                 // The pattern id doubles as the pattern name.
