@@ -760,11 +760,7 @@ public class DBManager {
             else if(rhythm.mSizeNote == 16) scale = 1;
             else scale = 0;
 
-            for (int i = 1; i < rhythm.mSizeCount; i++) {
-                rhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
-            }
             rhythm.CountNotes = rhythm.mSizeCount * scale;
-            rhythm.SizeBeatScale = "";
             for (int i = 1; i <= rhythm.mSizeCount; i++) {
                 rhythm.SizeBeatScale = rhythm.SizeBeatScale.concat(Integer.toString(i)).concat("-");
             }
