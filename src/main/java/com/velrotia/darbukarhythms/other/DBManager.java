@@ -153,8 +153,6 @@ public class DBManager {
     }
     public void updatePresetInPlaylist(int idPreset, int countBeatsForPlaylist, int bpm){
         db = dbConnect.getWritableDatabase();
-        long id = idPreset;
-
         ContentValues cv = new ContentValues();
         final String LOG_TAG = "!!!";
         Log.d(LOG_TAG, "--- Update in preset: ---");
@@ -163,8 +161,8 @@ public class DBManager {
 
         db.beginTransaction();
         try {
-            db.update("preset", cv, "id = " + id, null);
-            Log.d(LOG_TAG, "row inserted, ID = " + id);
+            db.update("preset", cv, "id = " + idPreset, null);
+            Log.d(LOG_TAG, "row inserted, ID = " + idPreset);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
