@@ -46,7 +46,7 @@ public class DBManager {
 
         // Exactly eight instrument slots are stored, so the preset must hold at least eight
         // instruments. Mute is stored as 0 or 1.
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < Data.COUNTINSTRUMENTS; i++){
             cv.put("muteinstrument" + String.valueOf(i), booleanAsInt(preset.arrayPresetInstruments[i].Mute));
             cv.put("notesinstrument" + String.valueOf(i), preset.arrayPresetInstruments[i].Notes);
         }
@@ -136,7 +136,7 @@ public class DBManager {
         if(preset.mPatternNumber != -1)
             cv.put("patternnumber", preset.mPatternNumber);
 
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < Data.COUNTINSTRUMENTS; i++){
             cv.put("muteinstrument" + String.valueOf(i), booleanAsInt(preset.arrayPresetInstruments[i].Mute));
             cv.put("notesinstrument" + String.valueOf(i), preset.arrayPresetInstruments[i].Notes);
         }
@@ -192,7 +192,7 @@ public class DBManager {
                 tempPreset.Rhythm = c.getInt(rhythmIndex);
                 tempPreset.BPM = c.getInt(bpmIndex);
                 tempPreset.NotesForIcon = c.getString(notesForIconIndex);
-                for(int j = 0; j < 8; j++){
+                for(int j = 0; j < Data.COUNTINSTRUMENTS; j++){
                     tempPreset.arrayPresetInstruments[j].Mute = intAsBoolean(c.getInt(c.getColumnIndex("muteinstrument" + String.valueOf(j))));
                     tempPreset.arrayPresetInstruments[j].Notes = c.getString(c.getColumnIndex("notesinstrument" + String.valueOf(j)));
                 }
@@ -229,7 +229,7 @@ public class DBManager {
                 tempPreset.BPM = c.getInt(bpmIndex);
                 tempPreset.NotesForIcon = c.getString(notesForIconIndex);
                 tempPreset.Type = c.getInt(typeIndex);
-                for(int j = 0; j < 8; j++){
+                for(int j = 0; j < Data.COUNTINSTRUMENTS; j++){
                     tempPreset.arrayPresetInstruments[j].Mute = intAsBoolean(c.getInt(c.getColumnIndex("muteinstrument" + String.valueOf(j))));
                     tempPreset.arrayPresetInstruments[j].Notes = c.getString(c.getColumnIndex("notesinstrument" + String.valueOf(j)));
                 }
@@ -368,7 +368,7 @@ public class DBManager {
         // touch type 2 rows.
         cv.put("type", 2);
 
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < Data.COUNTINSTRUMENTS; i++){
             cv.put("muteinstrument" + String.valueOf(i), booleanAsInt(preset.arrayPresetInstruments[i].Mute));
             cv.put("notesinstrument" + String.valueOf(i), preset.arrayPresetInstruments[i].Notes);
         }
@@ -467,7 +467,7 @@ public class DBManager {
                 tempPreset.Rhythm = c.getInt(rhythmIndex);
                 tempPreset.mPatternNumber = c.getInt(numberPatternIndex);
                 tempPreset.Position = c.getInt(positionIndex);
-                for(int i = 0; i < 8; i++){
+                for(int i = 0; i < Data.COUNTINSTRUMENTS; i++){
                     tempPreset.arrayPresetInstruments[i].Mute = intAsBoolean(c.getInt(c.getColumnIndex("muteinstrument" + String.valueOf(i))));
                     tempPreset.arrayPresetInstruments[i].Notes = c.getString(c.getColumnIndex("notesinstrument" + String.valueOf(i)));
                 }
@@ -625,7 +625,7 @@ public class DBManager {
             // one, not as a unit.
             insertOrderRhythmsInMenu(ID_MENU_USER_RHYTHMS, index);
 
-            for(int i = 0; i < 8; i++){
+            for(int i = 0; i < Data.COUNTINSTRUMENTS; i++){
                 // Only the first pattern of each of the eight instruments is saved as a user
                 // pattern.
                 createPattern(index, i, rhythm.getInstrument(i).GetPatterns().get(0).getNotes());
@@ -688,7 +688,7 @@ public class DBManager {
             resultRhythm.CountNotes = resultRhythm.mSizeCount * scale;
             resultRhythm.MainNotes = c.getString(c.getColumnIndex("mainnotes"));
 
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                 Instrument instrument = resultRhythm.getInstrument(i);
                 instrument.setUserPatterns(getUserPatterns(resultRhythm.Index, i));
                 instrument.updatePatterns();
@@ -766,7 +766,7 @@ public class DBManager {
             // Each stored rhythm must have at least one non-playlist preset, or get(0) throws.
             rhythm.BPM = rhythm.presets.get(0).BPM;
 
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < Data.COUNTINSTRUMENTS; i++) {
                 Instrument instrument = rhythm.getInstrument(i);
                 instrument.setUserPatterns(getUserPatterns(rhythm.Index, i));
                 instrument.updatePatterns();
