@@ -366,7 +366,7 @@ public class DBManager {
         cv.put("position", getMaxOrderByPlaylist(preset.IDPlaylist) + 1);
         // Type 2 marks a row as a playlist entry. Playlist queries and the position swap only
         // touch type 2 rows.
-        cv.put("type", 2);
+        cv.put("type", Data.RHYTHM_PATTERN_TYPE_PLAYLIST);
 
         for(int i = 0; i < Data.COUNTINSTRUMENTS; i++){
             cv.put("muteinstrument" + String.valueOf(i), booleanAsInt(preset.arrayPresetInstruments[i].Mute));
@@ -1199,7 +1199,7 @@ public class DBManager {
                 do {
                     int id = c.getInt(c.getColumnIndex("id"));
                     ContentValues values = new ContentValues();
-                    values.put("type", 2);
+                    values.put("type", Data.RHYTHM_PATTERN_TYPE_PLAYLIST);
                     try{
                         db.beginTransaction();
                         db.update("preset", values, "id = " + id, null);
