@@ -1216,21 +1216,21 @@ public class DBManager {
 
         int booleanAsInt(boolean value){
             if(value){
-                return 1;
+                return Data.TRUE;
             }
-            return 0;
+            return Data.FALSE;
         }
     }
     private int booleanAsInt(boolean value){
         if(value){
-            return 1;
+            return Data.TRUE;
         }
-        return 0;
+        return Data.FALSE;
     }
     /**
      * Only exactly 1 reads as true. The repeat flag of a playlist is read with "> 0" instead.
      */
     private boolean intAsBoolean(int value){
-        return value == 1;
+        return value == Data.TRUE;
     }
 }
