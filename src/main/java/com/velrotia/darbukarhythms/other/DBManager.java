@@ -1030,14 +1030,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
             tempPreset.NotesForIcon = "D--T--T-";
-            tempPreset.setPresetInstrument(0, false, "DkkBkkBk");
-            tempPreset.setPresetInstrument(1, true, "DkkBkkBk");
-            tempPreset.setPresetInstrument(2, false, "D--B--B-");
-            tempPreset.setPresetInstrument(3, true, "DkkBkkBk");
-            tempPreset.setPresetInstrument(4, true, "T---TKTK");
-            tempPreset.setPresetInstrument(5, true, "X---X---");
-            tempPreset.setPresetInstrument(6, true, "D--T--T-");
-            tempPreset.setPresetInstrument(7, true, "1---2---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "DkkBkkBk");
+            tempPreset.setPresetInstrument(Data.DOHOLA, true, "DkkBkkBk");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D--B--B-");
+            tempPreset.setPresetInstrument(Data.RIQ, true, "DkkBkkBk");
+            tempPreset.setPresetInstrument(Data.CYMBALS, true, "T---TKTK");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D--T--T-");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1046,14 +1046,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
             tempPreset.NotesForIcon = "D--T--T-";
-            tempPreset.setPresetInstrument(0, false, "DkkBkkBk");
-            tempPreset.setPresetInstrument(1, false, "D--B--B-");
-            tempPreset.setPresetInstrument(2, false, "D--B--B-");
-            tempPreset.setPresetInstrument(3, false, "D--B--B-");
-            tempPreset.setPresetInstrument(4, false, "T-TKT-TK");
-            tempPreset.setPresetInstrument(5, true, "X---X---");
-            tempPreset.setPresetInstrument(6, true, "D--T--T-");
-            tempPreset.setPresetInstrument(7, true, "1---2---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "DkkBkkBk");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D--B--B-");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D--B--B-");
+            tempPreset.setPresetInstrument(Data.RIQ, false, "D--B--B-");
+            tempPreset.setPresetInstrument(Data.CYMBALS, false, "T-TKT-TK");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D--T--T-");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1062,14 +1062,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
             tempPreset.NotesForIcon = "DT-TD-T-";
-            tempPreset.setPresetInstrument(0, false, "D-B-tkB-D-tkB-tk");
-            tempPreset.setPresetInstrument(1, false, "D-B---B-D---B---");
-            tempPreset.setPresetInstrument(2, false, "D-B---B-D---B---");
-            tempPreset.setPresetInstrument(3, false, "D-B---B-D---B---");
-            tempPreset.setPresetInstrument(4, false, "T-TKT-TKT-TKT-TK");
-            tempPreset.setPresetInstrument(5, false, "X---X---X---X---");
-            tempPreset.setPresetInstrument(6, true, "D-T---T-D---T---");
-            tempPreset.setPresetInstrument(7, true, "1---2---3---4---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "D-B-tkB-D-tkB-tk");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D-B---B-D---B---");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D-B---B-D---B---");
+            tempPreset.setPresetInstrument(Data.RIQ, false, "D-B---B-D---B---");
+            tempPreset.setPresetInstrument(Data.CYMBALS, false, "T-TKT-TKT-TKT-TK");
+            tempPreset.setPresetInstrument(Data.CLAPS, false, "X---X---X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D-T---T-D---T---");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---3---4---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1078,14 +1078,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 130;
             tempPreset.NotesForIcon = "DT-TD-T-";
-            tempPreset.setPresetInstrument(0, false, "d-s-k-s-d-k-s-kk");
-            tempPreset.setPresetInstrument(1, true, "D-B---B-D---B---");
-            tempPreset.setPresetInstrument(2, true, "D-B---B-D---B---");
-            tempPreset.setPresetInstrument(3, false, "d-t-tst-d-tst-ts");
-            tempPreset.setPresetInstrument(4, false, "p-psp-psp-psp-ps");
-            tempPreset.setPresetInstrument(5, true, "X---X---X---X---");
-            tempPreset.setPresetInstrument(6, true, "D-T---T-D---T---");
-            tempPreset.setPresetInstrument(7, true, "1---2---3---4---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "d-s-k-s-d-k-s-kk");
+            tempPreset.setPresetInstrument(Data.DOHOLA, true, "D-B---B-D---B---");
+            tempPreset.setPresetInstrument(Data.BENDIR, true, "D-B---B-D---B---");
+            tempPreset.setPresetInstrument(Data.RIQ, false, "d-t-tst-d-tst-ts");
+            tempPreset.setPresetInstrument(Data.CYMBALS, false, "p-psp-psp-psp-ps");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D-T---T-D---T---");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---3---4---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1094,14 +1094,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 100;
             tempPreset.NotesForIcon = "DD-TD-T-";
-            tempPreset.setPresetInstrument(0, false, "D-D-tkB-D-tkB-tk");
-            tempPreset.setPresetInstrument(1, false, "D-D---B-D---B---");
-            tempPreset.setPresetInstrument(2, false, "D-D---B-D---B---");
-            tempPreset.setPresetInstrument(3, false, "D-D---B-D---B---");
-            tempPreset.setPresetInstrument(4, false, "T-T-TKT-T-TKT-TK");
-            tempPreset.setPresetInstrument(5, true, "X---X---X---X---");
-            tempPreset.setPresetInstrument(6, true, "D-D---T-D---T---");
-            tempPreset.setPresetInstrument(7, true, "1---2---3---4---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "D-D-tkB-D-tkB-tk");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D-D---B-D---B---");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D-D---B-D---B---");
+            tempPreset.setPresetInstrument(Data.RIQ, false, "D-D---B-D---B---");
+            tempPreset.setPresetInstrument(Data.CYMBALS, false, "T-T-TKT-T-TKT-TK");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D-D---T-D---T---");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---3---4---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1110,14 +1110,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 100;
             tempPreset.NotesForIcon = "DD-TD-T-";
-            tempPreset.setPresetInstrument(0, false, "D-D-tkB-D-tkB-tk");
-            tempPreset.setPresetInstrument(1, false, "D-D---B-D---B---");
-            tempPreset.setPresetInstrument(2, false, "D-D---B-D---B---");
-            tempPreset.setPresetInstrument(3, true, "D-D---B-D---B---");
-            tempPreset.setPresetInstrument(4, true, "T-T-TKT-T-TKT-TK");
-            tempPreset.setPresetInstrument(5, false, "X---X---X---X---");
-            tempPreset.setPresetInstrument(6, false, "D-D---T-D---T---");
-            tempPreset.setPresetInstrument(7, true, "1---2---3---4---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "D-D-tkB-D-tkB-tk");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D-D---B-D---B---");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D-D---B-D---B---");
+            tempPreset.setPresetInstrument(Data.RIQ, true, "D-D---B-D---B---");
+            tempPreset.setPresetInstrument(Data.CYMBALS, true, "T-T-TKT-T-TKT-TK");
+            tempPreset.setPresetInstrument(Data.CLAPS, false, "X---X---X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, false, "D-D---T-D---T---");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---3---4---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1126,14 +1126,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 80;
             tempPreset.NotesForIcon = "D---D-T-";
-            tempPreset.setPresetInstrument(0, false, "D--kD-B-");
-            tempPreset.setPresetInstrument(1, false, "D---D-B-");
-            tempPreset.setPresetInstrument(2, false, "D---D-B-");
-            tempPreset.setPresetInstrument(3, true, "D---D-B-");
-            tempPreset.setPresetInstrument(4, true, "T--KT-K-");
-            tempPreset.setPresetInstrument(5, true, "X---X---");
-            tempPreset.setPresetInstrument(6, true, "D---D-T-");
-            tempPreset.setPresetInstrument(7, true, "1---2---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "D--kD-B-");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.RIQ, true, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.CYMBALS, true, "T--KT-K-");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D---D-T-");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1142,14 +1142,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 4;
             tempPreset.BPM = 110;
             tempPreset.NotesForIcon = "D---D-T-";
-            tempPreset.setPresetInstrument(0, false, "D--kD-B-");
-            tempPreset.setPresetInstrument(1, false, "D---D-B-");
-            tempPreset.setPresetInstrument(2, false, "D---D-B-");
-            tempPreset.setPresetInstrument(3, true, "D---D-B-");
-            tempPreset.setPresetInstrument(4, true, "T--KT-K-");
-            tempPreset.setPresetInstrument(5, true, "X---X---");
-            tempPreset.setPresetInstrument(6, true, "D---D-T-");
-            tempPreset.setPresetInstrument(7, true, "1---2---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "D--kD-B-");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.RIQ, true, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.CYMBALS, true, "T--KT-K-");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D---D-T-");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---");
             tempPlaylistArray.add(tempPreset);
 
             tempPreset = new Preset();
@@ -1158,14 +1158,14 @@ public class DBManager {
             tempPreset.CountBeatsForPlaylist = 8;
             tempPreset.BPM = 130;
             tempPreset.NotesForIcon = "D---D-T-";
-            tempPreset.setPresetInstrument(0, false, "D-tkD-B-");
-            tempPreset.setPresetInstrument(1, false, "D---D-B-");
-            tempPreset.setPresetInstrument(2, false, "D---D-B-");
-            tempPreset.setPresetInstrument(3, false, "D-tkD-B-");
-            tempPreset.setPresetInstrument(4, false, "T-TKT-TK");
-            tempPreset.setPresetInstrument(5, true, "X---X---");
-            tempPreset.setPresetInstrument(6, true, "D---D-T-");
-            tempPreset.setPresetInstrument(7, true, "1---2---");
+            tempPreset.setPresetInstrument(Data.DARBUKA, false, "D-tkD-B-");
+            tempPreset.setPresetInstrument(Data.DOHOLA, false, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.BENDIR, false, "D---D-B-");
+            tempPreset.setPresetInstrument(Data.RIQ, false, "D-tkD-B-");
+            tempPreset.setPresetInstrument(Data.CYMBALS, false, "T-TKT-TK");
+            tempPreset.setPresetInstrument(Data.CLAPS, true, "X---X---");
+            tempPreset.setPresetInstrument(Data.VOICE, true, "D---D-T-");
+            tempPreset.setPresetInstrument(Data.INSTRUCTOR, true, "1---2---");
             tempPlaylistArray.add(tempPreset);
 
             for (i = 0; i < tempPlaylistArray.size(); i++) {
@@ -1179,14 +1179,14 @@ public class DBManager {
                         tempPlaylistArray.get(i).NotesForIcon + "'," +
                         tempPlaylistArray.get(i).CountBeatsForPlaylist + "," +
                         tempPlaylistArray.get(i).mPatternNumber + "," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[0].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[0].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[1].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[1].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[2].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[2].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[3].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[3].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[4].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[4].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[5].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[5].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[6].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[6].Notes + "'," +
-                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[7].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[7].Notes + "');");
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.DARBUKA].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.DARBUKA].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.DOHOLA].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.DOHOLA].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.BENDIR].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.BENDIR].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.RIQ].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.RIQ].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.CYMBALS].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.CYMBALS].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.CLAPS].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.CLAPS].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.VOICE].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.VOICE].Notes + "'," +
+                        booleanAsInt(tempPlaylistArray.get(i).arrayPresetInstruments[Data.INSTRUCTOR].Mute) + ",'" + tempPlaylistArray.get(i).arrayPresetInstruments[Data.INSTRUCTOR].Notes + "');");
             }
         }
 
