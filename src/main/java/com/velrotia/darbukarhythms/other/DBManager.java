@@ -732,10 +732,10 @@ public class DBManager {
 
         // Room for every fixed rhythm plus one slot per stored user rhythm. User rhythms follow
         // the fixed ones in id order.
-        Rhythm[] rr = new Rhythm[fixedRhythms.length + cursor.getCount()];
+        Rhythm[] rhythms = new Rhythm[fixedRhythms.length + cursor.getCount()];
 
         for(int i = 0; i<fixedRhythms.length; i++){
-            rr[i] = fixedRhythms[i];
+            rhythms[i] = fixedRhythms[i];
         }
 
         // Starts one below the first free slot because the loop increments before storing. With 18
@@ -771,12 +771,12 @@ public class DBManager {
                 instrument.setUserPatterns(getUserPatterns(rhythm.Index, i));
                 instrument.updatePatterns();
             }
-            rr[index] = rhythm;
+            rhythms[index] = rhythm;
         }
 
         cursor.close();
         dbConnect.close();
-        return rr;
+        return rhythms;
     }
 
     /**
