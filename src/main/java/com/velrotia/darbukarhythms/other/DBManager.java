@@ -574,22 +574,22 @@ public class DBManager {
         // Ids up to this value are never handed out here, so user rhythms start after it. On an
         // empty table max(id) is NULL, getInt gives 0, the check below turns that into 17, and the
         // first user rhythm gets id 18; with existing ids 18 and 19 the next one gets 20.
-        final int MAX_VALUE = 17;
+        final int LAST_RESERVED_ID = 17;
         int index;
         Cursor c = db.rawQuery("select max(id) as id from rhythm", null);
         if (c.moveToFirst()) {
             int idRhythmIndex = c.getColumnIndex("id");
             if(idRhythmIndex < 0){
-                index = MAX_VALUE;
+                index = LAST_RESERVED_ID;
             }else{
                 index = c.getInt(idRhythmIndex);
             }
             c.close();
         }else{
-            index = MAX_VALUE;
+            index = LAST_RESERVED_ID;
         }
         if (index == 0){
-            index = MAX_VALUE;
+            index = LAST_RESERVED_ID;
         }
         index = index + 1;
 
