@@ -110,7 +110,6 @@ public final class CleverCampaignRequest extends BaseRequest {
                 // An empty or null entry list skips the "clever" parameter but still builds the
                 // url from whatever params already hold.
                 if ((entries != null) && (entries.size() != 0)) {
-                    TextUtils.isEmpty(sourceKey);
                     JSONArray cleverArray = new JSONArray();
                     int size = entries.size();
 
@@ -123,11 +122,10 @@ public final class CleverCampaignRequest extends BaseRequest {
                     // Each package becomes {"p": name, "v": ""}; for ["a","b"] the array is
                     // [{"p":"a","v":""},{"p":"b","v":""}].
                     for (int index = 0; index < size;index++) {
-                        JSONObject objV3 = new JSONObject();
-                        JSONObject clevtVSour = objV3;
-                        objV3.put("p", entries.get(index));
-                        clevtVSour.put("v", "");
-                        cleverArray.put(clevtVSour);
+                        JSONObject entry = new JSONObject();
+                        entry.put("p", entries.get(index));
+                        entry.put("v", "");
+                        cleverArray.put(entry);
                     }
                     String encodeClever = com.mintegral.msdk.base.utils.b.b(cleverArray.toString());
                     if (CleverCampaignRequest.this.params != null && CleverCampaignRequest.this.context != null) {
