@@ -91,15 +91,15 @@ public final class KeywordCleverRequest extends  BaseRequest {
                 try {
                     cJson.put("p", packageN);
                     cJson.put("v", version);
-                    JSONArray u = new JSONArray();
+                    JSONArray userArray = new JSONArray();
                     // The size check always holds for a non-null list; an empty list gives an
                     // empty "ul" array.
                     if (userList != null && userList.size() >= 0) {
                         for (int i = 0; i < userList.size(); i++) {
-                            u.put(userList.get(i));
+                            userArray.put(userList.get(i));
                         }
                     }
-                    cJson.put("ul", u);
+                    cJson.put("ul", userArray);
                     cJson.put("kw", keyword);
                     cJson.put("fl", flag);
                 } catch (Throwable e) {
@@ -109,13 +109,13 @@ public final class KeywordCleverRequest extends  BaseRequest {
                 }
 
                 cleverArray.put(cJson);
-                String clevent = com.mintegral.msdk.base.utils.b.b(cleverArray.toString());
+                String encodeClever = com.mintegral.msdk.base.utils.b.b(cleverArray.toString());
 
                 // A new params object on each run keeps values from a previous run out of this
                 // request.
                 KeywordCleverRequest.this.cleverParams = new l();
                 if (KeywordCleverRequest.this.cleverParams != null && KeywordCleverRequest.this.context != null) {
-                    KeywordCleverRequest.this.cleverParams.a("clever", clevent);
+                    KeywordCleverRequest.this.cleverParams.a("clever", encodeClever);
                 }
                 // Runs even when context is null, so the request can go out without the "clever"
                 // field.
