@@ -59,7 +59,7 @@ public final class CleverCampaignRequest extends BaseRequest {
             // earlier request.
             this.sourceKey = null;
             if (loadTask != null) {
-                TaskManager.getInstance(this.context).getLoader().a(loadTask, new com.mintegral.msdk.base.common.e.a.b() {
+                TaskManager.getInstance(this.context).getLoader().queue(loadTask, new com.mintegral.msdk.base.common.e.a.b() {
                     @Override
                     public final void a(int status) {
                         // The handler is only messaged for status a_2.e and only while both

@@ -43,7 +43,7 @@ public final class KeywordCleverRequest extends  BaseRequest {
         this.userList = userList;
         this.keyword = keyword;
         this.flag = flag;
-        TaskManager.getInstance(this.context).getLoader().a(loadTask, new com.mintegral.msdk.base.common.e.a.b() {
+        TaskManager.getInstance(this.context).getLoader().queue(loadTask, new com.mintegral.msdk.base.common.e.a.b() {
             @Override
             public final void a(int status) {
                 // msgWhatResult is only sent for status a_2.e and while context and handler are

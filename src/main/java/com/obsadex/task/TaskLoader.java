@@ -28,7 +28,7 @@ public final class TaskLoader {
      * Queues the task; the same task may be queued again. The callback gets a.a_2.e when a()
      * returns, or a.a_2.f when it throws. A null task is ignored.
      */
-    public void a(final a task, final a.b callback) {
+    public void queue(final a task, final a.b callback) {
         if (task == null) {
             return;
         }

@@ -154,7 +154,7 @@ public class RequestsTest {
     public void releasedRequestIsNotMessaged() throws Exception {
         final CountDownLatch gate = new CountDownLatch(1);
         // Holds the single loader thread so release() surely happens before the load task ends.
-        TaskManager.getInstance(context).getLoader().a(new a() {
+        TaskManager.getInstance(context).getLoader().queue(new a() {
             @Override
             public void a() {
                 try {
@@ -195,7 +195,7 @@ public class RequestsTest {
     /** Queues a marker behind every earlier task on the single loader and waits for it. */
     private void drainLoader() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        TaskManager.getInstance(context).getLoader().a(new a() {
+        TaskManager.getInstance(context).getLoader().queue(new a() {
             @Override
             public void a() {
             }
