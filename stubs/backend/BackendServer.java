@@ -147,7 +147,7 @@ public class BackendServer {
             URI uri = ex.getRequestURI();
             host = uri.getHost() != null ? uri.getHost() : Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("");
             host = host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
-            path = uri.getPath().replaceAll("/{2,}", "/");           // B3 really sends /api//RegUsers/...
+            path = uri.getPath().replaceAll("/{2,}", "/");           // the e-mail confirmation check really sends /api//RegUsers/...
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String[] seg = path.substring(1).split("/");
             Map<String, String> q = query(uri.getRawQuery());
@@ -164,17 +164,17 @@ public class BackendServer {
 
     static int route(HttpExchange ex, boolean teachersHost, String m, String path, String[] seg, Map<String, String> q, String body) throws IOException {
         boolean get = m.equals("GET"), post = m.equals("POST");
-        if (teachersHost) {   // B6
+        if (teachersHost) {
             if (get && seg.length == 3 && seg[0].equals("api") && seg[1].equalsIgnoreCase("Teachers")) return teacher(ex, seg[2]);
             return notFound(ex);
         }
         String p = path.toLowerCase(Locale.ROOT);
-        if (post && p.equals("/api/regusers/login")) return login(ex, body);                        // B1
-        if (post && p.equals("/api/regusers")) return register(ex, body);                           // B2
-        if (get && p.startsWith("/api/regusers/emailconfirmed/") && seg.length == 4) return emailConfirmed(ex, seg[3]); // B3
+        if (post && p.equals("/api/regusers/login")) return login(ex, body);
+        if (post && p.equals("/api/regusers")) return register(ex, body);
+        if (get && p.startsWith("/api/regusers/emailconfirmed/") && seg.length == 4) return emailConfirmed(ex, seg[3]);
         if (get && p.startsWith("/api/regusers/confirm/") && seg.length == 4) return confirm(ex, seg[3], q.get("code"));
-        if (post && p.equals("/api/regusers/changepassword")) return changePassword(ex, body);       // B4
-        if (p.equals("/api/userscatalogs")) {                                                        // B5
+        if (post && p.equals("/api/regusers/changepassword")) return changePassword(ex, body);
+        if (p.equals("/api/userscatalogs")) {
             if (get) return userCatalogs(ex, q.get("UserId"));
             if (post) return addUserCatalog(ex, body);
         }
@@ -184,7 +184,7 @@ public class BackendServer {
         return notFound(ex);
     }
 
-    // ---- RegUsers (B1-B4) ----
+    // ---- RegUsers ----
     static String[] credentials(String body) {
         try {
             Map<String, Object> o = parseObject(body);
@@ -236,7 +236,7 @@ public class BackendServer {
         return send(ex, 200, json(obj("Message", "Password changed")));
     }
 
-    // ---- UsersCatalogs (B5) ----
+    // ---- UsersCatalogs ----
     static int userCatalogs(HttpExchange ex, String userId) throws IOException {
         if (userId == null) return send(ex, 400, json(obj("Message", "UserId is required")));
         List<Object> out = new ArrayList<>();
@@ -255,7 +255,7 @@ public class BackendServer {
         return send(ex, 200, json(obj("UserId", u.id, "SubscriptionId", sub)));
     }
 
-    // ---- Teachers (B6) and video lessons ----
+    // ---- Teachers and video lessons ----
     static int teacher(HttpExchange ex, String id) throws IOException {
         Teacher t = teachers.get(toInt(id));
         if (t == null) return notFound(ex);
