@@ -214,7 +214,7 @@ public class IconViewScale extends View {
                 h = Math.min(minh, h);
             else{
                 // With no height constraint, the height is a third of the width.
-                h = (int)w/3;
+                h = w/3;
             }
         }
         setMeasuredDimension(w, h);
