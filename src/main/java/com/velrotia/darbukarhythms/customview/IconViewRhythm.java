@@ -143,24 +143,24 @@ public class IconViewRhythm extends View {
         mLineTopY = 1;
         mLineBottomY = canvasHeight - 1;
 
-        mSizeStep = (float) (mLineRightX - mLineLeftX) / NotesForIcon.length;
+        mSizeStep = (mLineRightX - mLineLeftX) / NotesForIcon.length;
 
         // Note bar tops are given as fractions of the frame height, measured up from the bottom.
         // With a height of 100, D reaches up 65, T and K reach 40, and t and k reach 20, so louder
         // strokes draw taller bars.
-        mDumTopY = mLineBottomY - (float) (mLineBottomY - mLineTopY) * 0.65f;
-        mTekTopY = mLineBottomY - (float) (mLineBottomY - mLineTopY) * 0.40f;
+        mDumTopY = mLineBottomY - (mLineBottomY - mLineTopY) * 0.65f;
+        mTekTopY = mLineBottomY - (mLineBottomY - mLineTopY) * 0.40f;
         mKaBigTopY = mTekTopY;
-        mTeTopY = mLineBottomY - (float) (mLineBottomY - mLineTopY) * 0.20f;
+        mTeTopY = mLineBottomY - (mLineBottomY - mLineTopY) * 0.20f;
         mKaSmallTopY = mTeTopY;
 
         // Instrument patterns have no beat scale at the top, so their bars use more of the height:
         // 90, 60 and 40 percent.
         if (isInstrumentPattern) {
-            mDumTopY = mLineBottomY - (float) (mLineBottomY - mLineTopY) * 0.90f;
-            mTekTopY = mLineBottomY - (float) (mLineBottomY - mLineTopY) * 0.60f;
+            mDumTopY = mLineBottomY - (mLineBottomY - mLineTopY) * 0.90f;
+            mTekTopY = mLineBottomY - (mLineBottomY - mLineTopY) * 0.60f;
             mKaBigTopY = mTekTopY;
-            mTeTopY = mLineBottomY - (float) (mLineBottomY - mLineTopY) * 0.40f;
+            mTeTopY = mLineBottomY - (mLineBottomY - mLineTopY) * 0.40f;
             mKaSmallTopY = mTeTopY;
         }
 
@@ -168,8 +168,8 @@ public class IconViewRhythm extends View {
 
         mInstructorCountTopY = mTekTopY;
 
-        mLineBeatBottomY = mLineTopY + (float) (mLineBottomY - mLineTopY) * 0.25f;
-        mLineHalfBeatBottomY = mLineTopY + (float) (mLineBottomY - mLineTopY) * 0.15f;
+        mLineBeatBottomY = mLineTopY + (mLineBottomY - mLineTopY) * 0.25f;
+        mLineHalfBeatBottomY = mLineTopY + (mLineBottomY - mLineTopY) * 0.15f;
 
         // The note-letter font is sized only when letters will actually be drawn; the same three
         // flags gate drawText in drawNote. Otherwise mTextSizeDumTek keeps its last value, 100 at
