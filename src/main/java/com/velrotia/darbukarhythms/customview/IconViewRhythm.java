@@ -241,8 +241,8 @@ public class IconViewRhythm extends View {
             int beat = 1;
             cX = mLineLeftX;
 
-            // The tick colour alternates between dark and light on each beat; line 263 reuses the
-            // last colour for the closing tick.
+            // The tick colour alternates between dark and light on each beat; the closing tick
+            // below reuses the last colour.
             int currentStepLineColor = colorScaleLineDark;
             if (!isInstrumentPattern) { // шкала нот не рисуется для паттерна инструмента
                 for (int i = 0; i < NotesForIcon.length; i++) {
@@ -721,9 +721,6 @@ public class IconViewRhythm extends View {
                 mCurrentNote = currentNoteIndex;
             }
 
-
-            // mIsPlaying is already true inside this branch, so this assignment changes nothing.
-            mIsPlaying = true;
 
             invalidate();
         }
