@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 
 public class IconViewRhythm extends View {
     public int[] NotesForIcon;
@@ -399,7 +400,7 @@ public class IconViewRhythm extends View {
                 // In notes mode 0, B is shown as "T" but keeps the BEK colour. drawNotes uses the
                 // TEK colour for the same case.
                 case 13: //  B
-                    if (mNotesMode == 0) {
+                    if (mNotesMode == Data.NOTESMODE_DANCERS) {
                         if (isCurrent) {
                             drawCurrentCursorNote(canvas, "T", colorCurrentNote, mTekTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                         } else {
@@ -435,7 +436,7 @@ public class IconViewRhythm extends View {
                     }
                     break;
                 case 17: //  d
-                    if (mNotesMode == 0) {
+                    if (mNotesMode == Data.NOTESMODE_DANCERS) {
                         if (isCurrent) {
                             drawCurrentCursorNote(canvas, "D", colorCurrentNote, mDumTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                         } else {
@@ -452,7 +453,7 @@ public class IconViewRhythm extends View {
                 // s and p get their own letters only in notes mode 1 or for instrument 4.
                 // Otherwise s is shown as a small "k", and p as a full-height "T".
                 case 18: //  s
-                    if (mNotesMode == 1 || mIndexInstrument == 4) {
+                    if (mNotesMode == Data.NOTESMODE_DRUMMERS || mIndexInstrument == Data.CYMBALS) {
                         if (isCurrent) {
                             drawCurrentCursorNote(canvas, "s", colorCurrentNote, mKaSmallTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                         } else {
@@ -467,7 +468,7 @@ public class IconViewRhythm extends View {
                     }
                     break;
                 case 19: //  p
-                    if (mNotesMode == 1 || mIndexInstrument == 4) {
+                    if (mNotesMode == Data.NOTESMODE_DRUMMERS || mIndexInstrument == Data.CYMBALS) {
                         if (isCurrent) {
                             drawCurrentCursorNote(canvas, "p", colorCurrentNote, mTeTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                         } else {
@@ -608,7 +609,7 @@ public class IconViewRhythm extends View {
                     break;
 
                 case 13: //  B
-                    if (mNotesMode == 0) {
+                    if (mNotesMode == Data.NOTESMODE_DANCERS) {
                         drawNote(canvas, "T", colorTEK, mTekTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                     } else {
                         drawNote(canvas, "B", colorBEK, mTekTopY, currentX, currentX + mSizeStep - 1, isCurrent);
@@ -627,21 +628,21 @@ public class IconViewRhythm extends View {
                     break;
 
                 case 17: //  d
-                    if (mNotesMode == 0) {
+                    if (mNotesMode == Data.NOTESMODE_DANCERS) {
                         drawNote(canvas, "D", colorDUM, mDumTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                     } else {
                         drawNote(canvas, "d", colorDUM, mDumTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                     }
                     break;
                 case 18: //  s
-                    if (mNotesMode == 1 || mIndexInstrument == 4) {
+                    if (mNotesMode == Data.NOTESMODE_DRUMMERS || mIndexInstrument == Data.CYMBALS) {
                         drawNote(canvas, "s", colorSlap, mKaSmallTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                     } else {
                         drawNote(canvas, "k", colorKASMALL, mKaSmallTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                     }
                     break;
                 case 19: //  p
-                    if (mNotesMode == 1 || mIndexInstrument == 4) {
+                    if (mNotesMode == Data.NOTESMODE_DRUMMERS || mIndexInstrument == Data.CYMBALS) {
                         drawNote(canvas, "p", colorP, mTeTopY, currentX, currentX + mSizeStep - 1, isCurrent);
                     } else {
                         drawNote(canvas, "T", colorTEK, mTekTopY, currentX, currentX + mSizeStep - 1, isCurrent);
