@@ -98,16 +98,16 @@ public class PlayselfFullscreenActivity extends AppCompatActivity implements Vie
         //Кнопка показа пояснения, карта барабана
         playselfDarbukaLegend = (ImageView) findViewById(R.id.playselfDarbukaLegend);
         playselfDarbukaLegend.setAlpha(0f);
-        // Fade-out of the legend over 4 s; it is set to run after anim2, so the legend first fades
-        // in over 1 s, then fades out.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 1f, 0f);
-        anim1.setDuration(4000);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 0f, 1f);
-        anim2.setDuration(1000);
+        // Fade-out of the legend over 4 s; it is set to run after fadeInLegend, so the legend first
+        // fades in over 1 s, then fades out.
+        ObjectAnimator fadeOutLegend = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 1f, 0f);
+        fadeOutLegend.setDuration(4000);
+        ObjectAnimator fadeInLegend = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 0f, 1f);
+        fadeInLegend.setDuration(1000);
         mAnimationSet = new AnimatorSet();
-        // The set plays anim2 then anim1, so the legend ends at alpha 0 while staying VISIBLE;
-        // showUnShowLegend relies on that alpha to detect this state.
-        mAnimationSet.play(anim1).after(anim2);
+        // The set plays fadeInLegend then fadeOutLegend, so the legend ends at alpha 0 while
+        // staying VISIBLE; showUnShowLegend relies on that alpha to detect this state.
+        mAnimationSet.play(fadeOutLegend).after(fadeInLegend);
         mAnimationSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
