@@ -119,14 +119,14 @@ public class PlayselfFragment extends Fragment implements View.OnTouchListener, 
         // button.
         playselfDarbukaLegend.setAlpha(0.0f);
 
-        ObjectAnimator showLegend = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 1.0f, 0.0f);
-        showLegend.setDuration(4000);
-        ObjectAnimator unShowLegend = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 0.0f, 1.0f);
-        unShowLegend.setDuration(1000);
+        ObjectAnimator fadeOutLegend = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 1.0f, 0.0f);
+        fadeOutLegend.setDuration(4000);
+        ObjectAnimator fadeInLegend = ObjectAnimator.ofFloat(playselfDarbukaLegend, "alpha", 0.0f, 1.0f);
+        fadeInLegend.setDuration(1000);
 
         mAnimationSet = new AnimatorSet();
         // The legend first fades in over 1 s and then fades out over 4 s.
-        mAnimationSet.play(showLegend).after(unShowLegend);
+        mAnimationSet.play(fadeOutLegend).after(fadeInLegend);
         mAnimationSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
