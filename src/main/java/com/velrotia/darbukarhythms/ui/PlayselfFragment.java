@@ -164,8 +164,8 @@ public class PlayselfFragment extends Fragment implements View.OnTouchListener, 
         rootView.findViewById(R.id.btnCymbalsTek).setOnTouchListener(this);
         imageViewShowLegend = (ImageView) rootView.findViewById(R.id.imageViewShowLegend);
         imageViewShowLegend.setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.imageViewScreenOrientation)).setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.imageViewDrawerMenu)).setOnClickListener(this);
+        rootView.findViewById(R.id.imageViewScreenOrientation).setOnClickListener(this);
+        rootView.findViewById(R.id.imageViewDrawerMenu).setOnClickListener(this);
 
         return rootView;
     }
