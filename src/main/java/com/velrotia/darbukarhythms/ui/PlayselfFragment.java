@@ -224,9 +224,7 @@ public class PlayselfFragment extends Fragment implements View.OnTouchListener, 
         if (y < 0 || y > hotspots.getHeight()-1)
             return 0;
 
-        int pixel = hotspots.getPixel(x,y);
-
-        return pixel;
+        return hotspots.getPixel(x,y);
     }//getHotspotColor
 
     /**
