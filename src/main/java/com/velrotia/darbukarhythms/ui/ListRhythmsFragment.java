@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.adapter.AdapterListRhythms;
 import com.velrotia.darbukarhythms.dialog.DialogSortRhythms;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 
 /**
@@ -192,10 +193,10 @@ public class ListRhythmsFragment extends Fragment implements
         private ItemTouchHelper.Callback createHelperCallback() {
 
 
-                Log.d("!!!!!!!","pl.getMenuMode() == Data.MENU_MODE_BYMYSELF " + String.valueOf(pl.getMenuMode() == 3));
+                Log.d("!!!!!!!","pl.getMenuMode() == Data.MENU_MODE_BYMYSELF " + String.valueOf(pl.getMenuMode() == Data.MENU_MODE_BYMYSELF));
                 int dragFlags;
                 // Перетаскивание разрешено только в режиме ручной сортировки
-                if (pl.getMenuMode() == 3)
+                if (pl.getMenuMode() == Data.MENU_MODE_BYMYSELF)
                         dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN |
                                 ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 else
@@ -305,7 +306,7 @@ public class ListRhythmsFragment extends Fragment implements
                                         itemTouchHelper = new ItemTouchHelper(createHelperCallback());
                                         itemTouchHelper.attachToRecyclerView(recView);
 
-                                        if (pl.getMenuMode() == 3)
+                                        if (pl.getMenuMode() == Data.MENU_MODE_BYMYSELF)
                                                 Toast.makeText(getActivity(),
                                                         getResources().getString(R.string.sort_bymyself_description),
                                                         Toast.LENGTH_LONG).show();
