@@ -357,7 +357,7 @@ public class ListRhythmsFragment extends Fragment implements
                 switch (item.getItemId()) {
                         case R.id.action_countcols:
                                 // Cycles 1, 2, 3, then back to 1.
-                                mCountCols = ++mCountCols;
+                                mCountCols++;
                                 if (mCountCols == 4)
                                         mCountCols = 1;
                                 recView.setLayoutManager(new GridLayoutManager(getActivity(), mCountCols));
