@@ -38,7 +38,7 @@ public class ListPlaylistsFragment extends Fragment implements AdapterListPlayli
     ArrayList<Playlist> arrayPlaylists;
     AdapterListPlaylists adapter;
     long idDeletedPlaylist;
-    int tmpPlaylistForDelete; // tmp variable for popyup menu in one item click
+    int popupPlaylistPosition; // position of the item whose popup menu is open
 
     /**
      * Sets shared Player state at construction time, before any view exists; onDestroy resets the
@@ -232,7 +232,7 @@ public class ListPlaylistsFragment extends Fragment implements AdapterListPlayli
         Log.d("!!!!!", "onPopupMenuClick");
 
         // Stored in a field for the menu listener; a later popup overwrites it.
-        tmpPlaylistForDelete = pos;
+        popupPlaylistPosition = pos;
 
         PopupMenu popupMenu = new PopupMenu(getActivity(),  v);
         popupMenu.inflate(R.menu.menu_listplaylists_recview_item);
@@ -240,7 +240,7 @@ public class ListPlaylistsFragment extends Fragment implements AdapterListPlayli
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case (R.id.action_delete_playlist):
-                        showDialogDeletePlaylist(tmpPlaylistForDelete);
+                        showDialogDeletePlaylist(popupPlaylistPosition);
                         break;
                 }
                 // Returns false even after handling the delete item.
