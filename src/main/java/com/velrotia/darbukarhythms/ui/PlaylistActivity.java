@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.adapter.AdapterPlaylistList;
 import com.velrotia.darbukarhythms.dialog.DialogAddRhythmToPlaylist;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 import com.velrotia.darbukarhythms.player.Playlist;
 import com.velrotia.darbukarhythms.player.Preset;
@@ -221,8 +222,8 @@ public class PlaylistActivity extends AppCompatActivity
             final NumberPicker aNumberPicker = new NumberPicker(PlaylistActivity.this);
             aNumberPicker.setWrapSelectorWheel(false);
             // The BPM picker is limited to 60..160, and the beat-count picker to 1..99.
-            aNumberPicker.setMaxValue(160);
-            aNumberPicker.setMinValue(60);
+            aNumberPicker.setMaxValue(Data.BPMMAX);
+            aNumberPicker.setMinValue(Data.BPMMIN);
             aNumberPicker.setValue(pl.getPlaylistPresets().get(currentItemForChange).BPM);
             RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(50,
                     50);
@@ -264,8 +265,8 @@ public class PlaylistActivity extends AppCompatActivity
             RelativeLayout rl = new RelativeLayout(PlaylistActivity.this);
             final NumberPicker aNumberPicker = new NumberPicker(PlaylistActivity.this);
             aNumberPicker.setWrapSelectorWheel(false);
-            aNumberPicker.setMaxValue(99);
-            aNumberPicker.setMinValue(1);
+            aNumberPicker.setMaxValue(Data.COUNTBEATSMAX);
+            aNumberPicker.setMinValue(Data.COUNTBEATSMIN);
             aNumberPicker.setValue(pl.getPlaylistPresets().get(currentItemForChange).CountBeatsForPlaylist);
             RelativeLayout.LayoutParams numPicerParams = new RelativeLayout.LayoutParams(50,
                     50);
