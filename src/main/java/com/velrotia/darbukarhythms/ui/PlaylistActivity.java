@@ -149,7 +149,7 @@ public class PlaylistActivity extends AppCompatActivity
         Bundle args = new Bundle();
         // Mode 1 puts the RhythmFragment into playlist mode. The fragment later calls
         // onFinishCreateViewRhythmFragment, which makes the first selection.
-        args.putInt("KEY_RHYTHMFRAGMENT_MODE", 1);
+        args.putInt("KEY_RHYTHMFRAGMENT_MODE", Data.RHYTHMFRAGMENT_MODE_PLAYLIST);
         rhythmFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_sliding, rhythmFragment).commit();
     }
