@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.dialog.DialogResultTesting;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 import com.velrotia.darbukarhythms.player.Preset;
 import com.velrotia.darbukarhythms.player.Testing;
@@ -266,7 +267,7 @@ public class TestingFragment extends Fragment implements
 
                 switch (checkedId) {
                     case R.id.radioButtonPractise:
-                        pl.setTestingMode(0);
+                        pl.setTestingMode(Data.TESTING_MODE_PRACTISE);
 
                         if (!mIsSavedInstance) {
                             mCurrentLevel = pl.getTestingLevel();
@@ -276,7 +277,7 @@ public class TestingFragment extends Fragment implements
                         break;
 
                     case R.id.radioButtonTest:
-                        pl.setTestingMode(1);
+                        pl.setTestingMode(Data.TESTING_MODE_TEST);
 
                         // Test mode always returns to the start prompt, even on restore. The line
                         // below still forces START only when not restoring.
@@ -329,14 +330,14 @@ public class TestingFragment extends Fragment implements
                 mArrayAnswers[i] = savedInstanceState.getInt(TAG_ANSWER + i);
             }
         } else {
-            if (pl.getTestingMode() == 0) {
+            if (pl.getTestingMode() == Data.TESTING_MODE_PRACTISE) {
                 rgModeTesting.check(R.id.radioButtonPractise);
             } else {
                 rgModeTesting.check(R.id.radioButtonTest);
             }
 
             // Test mode has its first rhythm from startTest, recorded in the test's history.
-            if (pl.getTestingMode() == 0)
+            if (pl.getTestingMode() == Data.TESTING_MODE_PRACTISE)
                 pl.setCurrentRhythm(pl.createRhythmFromPreset(testing.getRandomPreset(mCurrentLevel)));
 
         }
@@ -395,7 +396,7 @@ public class TestingFragment extends Fragment implements
         }
         adapter.notifyDataSetChanged();
 
-        if (pl.getTestingMode() == 1) {
+        if (pl.getTestingMode() == Data.TESTING_MODE_TEST) {
             if (flagAnswer) {
                 countRightAnswers++;
                 // countAnswers is 0..9 here, because it is incremented only after this write and
@@ -607,7 +608,7 @@ public class TestingFragment extends Fragment implements
     public void updateUI() {
         Log.d("qwe", "upDate UI");
 
-        if (pl.getTestingMode() == 1) {
+        if (pl.getTestingMode() == Data.TESTING_MODE_TEST) {
             setVisibleStars(View.VISIBLE);
         } else {
             setVisibleStars(View.INVISIBLE);
@@ -673,7 +674,7 @@ public class TestingFragment extends Fragment implements
         mCurrentLevel = pl.getTestingLevel();
 
         switch (pl.getTestingMode()) {
-            case 0:
+            case Data.TESTING_MODE_PRACTISE:
                 nextPractiseRhythm();
                 if (!pl.IsPlay){
                     mCurrentState = TAG_STATE_START;
@@ -681,7 +682,7 @@ public class TestingFragment extends Fragment implements
                 break;
             // Changing level in test mode restarts the whole test, because the per-question
             // difficulties depend on the level row.
-            case 1:
+            case Data.TESTING_MODE_TEST:
                 if (pl.IsPlay){
                     pl.stop();
                 }
