@@ -291,7 +291,7 @@ public class TestingFragment extends Fragment implements
 
                 }
 
-                pl.mModeTestingShowAnswer = 0;
+                pl.mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_INVISIBLE;
                 onUpdateFromTestingFragment.onUpdateUIFromTestingFragment();
 
                 if (!mIsSavedInstance) {
@@ -500,7 +500,7 @@ public class TestingFragment extends Fragment implements
 
             updateUI();
 
-            pl.mModeTestingShowAnswer = 1;
+            pl.mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_ANSWER;
             onUpdateFromTestingFragment.onUpdateUIFromTestingFragment();
         }
     }
@@ -514,9 +514,9 @@ public class TestingFragment extends Fragment implements
         // Answer mode 1 is used only while sound is playing. Otherwise it goes back to 0 until
         // play is pressed.
         if (pl.IsPlay) {
-            pl.mModeTestingShowAnswer = 1;
+            pl.mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_ANSWER;
         } else {
-            pl.mModeTestingShowAnswer = 0;
+            pl.mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_INVISIBLE;
         }
     }
 
@@ -641,7 +641,7 @@ public class TestingFragment extends Fragment implements
     public void showAnswer() {
         // Mode 2 reveals the answer. The current rhythm's Index is used as the grid position, so
         // the correct cell lights up as a right answer.
-        pl.mModeTestingShowAnswer = 2;
+        pl.mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_RHYTHM;
         checkedItemPosition = pl.getCurrentRhythm().Index;
         adapter.notifyDataSetChanged();
     }
@@ -655,8 +655,8 @@ public class TestingFragment extends Fragment implements
             pl.IsPlay = true;
             // Answer mode 1 is set only from 0, so a revealed answer (2) is not hidden by pressing
             // play.
-            if (pl.mModeTestingShowAnswer == 0) {
-                pl.mModeTestingShowAnswer = 1;
+            if (pl.mModeTestingShowAnswer == Data.TESTING_BUTTONSHOWANSWER_MODE_INVISIBLE) {
+                pl.mModeTestingShowAnswer = Data.TESTING_BUTTONSHOWANSWER_MODE_ANSWER;
             }
         }
 
