@@ -53,13 +53,13 @@ public class TestingFragment extends Fragment implements
     final private int      TAG_STATE_STARTAGAIN = 2;      //onFinish
 
     private int            mCurrentState = TAG_STATE_START;
-    private int            mArrayAnswers[] = new int[10];
+    private int            mArrayAnswers[] = new int[Data.COUNTQUESTIONS];
     /**
      * Difficulty used for each of the 10 questions, one row per testing level (0..2). Row values
      * are passed to testing.getRandomPreset().
      */
-    private final int      mArrayLevel[][] = new int[3][10];
-    private int            mArrayRhythmsInTest[] = new int[10];
+    private final int      mArrayLevel[][] = new int[Data.TESTING_COUNTLEVELS][Data.COUNTQUESTIONS];
+    private int            mArrayRhythmsInTest[] = new int[Data.COUNTQUESTIONS];
 
     int              checkedItemPosition = -1;
     int              countAnswers = 0;
@@ -75,7 +75,7 @@ public class TestingFragment extends Fragment implements
     ArrayAdapter<String> adapter;
     GridView gvRhythmsForGame;
     String[] data;
-    ImageView[] ArrayStars = new ImageView[10];
+    ImageView[] ArrayStars = new ImageView[Data.COUNTQUESTIONS];
     public boolean mIsListened = false;
     Preset newPreset;
 
@@ -414,7 +414,7 @@ public class TestingFragment extends Fragment implements
 
             // The tenth answer ends the test. finishTest() itself zeroes the counters and switches
             // the state to STARTAGAIN.
-            if (countAnswers == 10) {
+            if (countAnswers == Data.COUNTQUESTIONS) {
                 finishTest();
             }
 
