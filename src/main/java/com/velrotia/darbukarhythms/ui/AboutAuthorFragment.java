@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.velrotia.darbukarhythms.R;
 import com.velrotia.darbukarhythms.dialog.DialogFullScreenImage;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 
 import java.util.List;
@@ -300,7 +301,7 @@ public class AboutAuthorFragment extends Fragment implements View.OnClickListene
 		SharedPreferences.Editor ed = sharedPreferences.edit();
 		// The prompt is marked as answered even when no store could be opened. commit writes
 		// synchronously before returning.
-		ed.putInt("pref_leavecomment_answer", 1);
+		ed.putInt("pref_leavecomment_answer", Data.LEAVECOMMENT_ANSWER_YES);
 		ed.commit();
 	}
 
