@@ -238,13 +238,13 @@ public class AboutAuthorFragment extends Fragment implements View.OnClickListene
 		}
 
 		// Prefer the VK app if installed, otherwise let the system choose
-		for (ResolveInfo info1 : matches) {
-			if (info1.activityInfo != null
+		for (ResolveInfo info : matches) {
+			if (info.activityInfo != null
 					&& "com.vkontakte.android"
-							.equals(info1.activityInfo.packageName)) {
+							.equals(info.activityInfo.packageName)) {
 				// Setting the package skips the chooser. If the app is not among the matches, the
 				// system picks a handler as usual.
-				likeVKIntent.setPackage(info1.activityInfo.packageName);
+				likeVKIntent.setPackage(info.activityInfo.packageName);
 				break;
 			}
 		}
@@ -263,11 +263,11 @@ public class AboutAuthorFragment extends Fragment implements View.OnClickListene
 		}
 
 		// Prefer the YouTube app if installed, otherwise let the system choose
-		for (ResolveInfo info1 : matches) {
-			if (info1.activityInfo != null
+		for (ResolveInfo info : matches) {
+			if (info.activityInfo != null
 					&& "com.google.android.youtube"
-							.equals(info1.activityInfo.packageName)) {
-				likeYTIntent.setPackage(info1.activityInfo.packageName);
+							.equals(info.activityInfo.packageName)) {
+				likeYTIntent.setPackage(info.activityInfo.packageName);
 				break;
 			}
 		}
