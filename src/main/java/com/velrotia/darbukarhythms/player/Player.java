@@ -1644,13 +1644,6 @@ public int getMillisForSleepForCurrentRhythm()
                 return;
                 }
             }
-            if (IsFromListRhythms) {
-                if (iconViewRhythmInListRhythms != null)
-                {
-                    iconViewRhythmInListRhythms.setIsPlaying(pIsPlay);
-                    return;
-                }
-            }
 
             if (constructorFragment != null){
                 constructorFragment.setIsPlayingForIconRhythm(pIsPlay);
