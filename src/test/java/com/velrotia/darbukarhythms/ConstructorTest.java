@@ -378,9 +378,9 @@ public class ConstructorTest {
         start(true);
         saveNewRhythm("First");
         saveNewRhythm("Second");
-        // code-map 2.3 item 4: the scale read back from the database
+        // The scale read back from the database
         assertEquals("1-2-3-4-", pl.getRhythm(18).SizeBeatScale);
-        // code-map 2.3 item 5: reorder by hand (menu mode 3), as the list's drag does
+        // Reorder by hand (menu mode 3), as the list's drag does
         pl.setMenuMode(3);
         assertEquals(18, pl.getMenuRhythmsArray()[18]);
         assertEquals(19, pl.getMenuRhythmsArray()[19]);
