@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velrotia.darbukarhythms.R;
+import com.velrotia.darbukarhythms.other.Data;
 import com.velrotia.darbukarhythms.player.Player;
 
 /**
@@ -175,7 +176,7 @@ public class PlayselfFragment extends Fragment implements View.OnTouchListener, 
         // This undoes the Player state set by this fragment. It restores normal volume and frees
         // the pool, so the next load creates it anew.
         pl.IsFromPlayself = false;
-        pl.mPlayerVolume = 1.0f;
+        pl.mPlayerVolume = Data.AUDIOTRACK_FULLSOUND;
         pl.changeVolumeFromPlayself();
         // Any stream still sounding stops when the pool is released; the loader may not have
         // created it yet.
